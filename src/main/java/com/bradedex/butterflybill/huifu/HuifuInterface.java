@@ -1,0 +1,4 @@
+package com.bradedex.butterflybill.huifu;
+
+public interface HuifuInterface {
+}
