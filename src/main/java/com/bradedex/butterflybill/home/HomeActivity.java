@@ -52,7 +52,7 @@ public class HomeActivity extends Fragment {
 	View homePagerFooterView;
 	private Button homeHLYInvestButton;
 	private static NetworkService homeNetWorkService = new NetworkService();
-	private static Bid hlyaBid = new Bid();
+	public static Bid hlyaBid = new Bid();
 	private String[] imageUrls = { "http://www.app-server.example/public/images/appbanner/bannerImg01.jpg",
 			"http://www.app-server.example/public/images/appbanner/bannerImg02.jpg",
 			"http://www.app-server.example/public/images/appbanner/bannerImg03.jpg",
@@ -92,6 +92,8 @@ public class HomeActivity extends Fragment {
 		homeListView.addHeaderView(homePagerView);
 		homeListView.addFooterView(homePagerFooterView);
 		homeListView.setAdapter(adapter);
+		homeListView.setOnItemClickListener(new HomeListViewItemClick());
+		onRefresh();
 		hlyaBid.title = "活利银";
 		// Loads the demand product on a background thread and fills the shared hlyaBid with the
 		// result.

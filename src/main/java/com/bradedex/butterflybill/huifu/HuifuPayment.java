@@ -16,7 +16,7 @@ public class HuifuPayment {
 
 	private static String[] userRegisterString = new String[2];
 	private static String[] ubbcString = new String[2];
-	private static boolean isComplete = false;
+	private static volatile boolean isComplete = false;
 
 	public static boolean isParamsVerification = false;
 	public static String paramsExceptionInfo = null;

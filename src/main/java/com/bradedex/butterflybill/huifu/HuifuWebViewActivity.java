@@ -166,7 +166,7 @@ public class HuifuWebViewActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.equals("http://www.lender.example/mobilesucceed.html")) {
+            if (url.equals("http://www.appserver.example/mobilesucceed.html")) {
                 exit();
             }
             view.loadUrl(url);

@@ -236,7 +236,7 @@ public class InvestmentBiddingActivity extends Activity {
     		                	infoParam.append("OPT=");
     		                	infoParam.append(204);
     		                	infoParam.append("&currPage=");
-    		                	infoParam.append(bPageCount);
+    		                	infoParam.append(++bPageCount);
     		                	infoParam.append("&pageSize=");
     		                	infoParam.append(PAGE_SIZE);
     		                	infoParam.append("&status=");
@@ -641,7 +641,7 @@ public class InvestmentBiddingActivity extends Activity {
 		                	infoParam.append("OPT=");
 		                	infoParam.append(204);
 		                	infoParam.append("&currPage=");
-		                	infoParam.append(bPageCount);
+		                	infoParam.append(++bPageCount);
 		                	infoParam.append("&pageSize=");
 		                	infoParam.append(PAGE_SIZE);
 		                	infoParam.append("&status=");

@@ -259,7 +259,7 @@ public class SubmitBiddingOrderActivity extends Activity{
 			      		infoParam.append("OPT=");
 			      		infoParam.append(204);
 			      		infoParam.append("&currPage=");
-			      		infoParam.append(bPageCount);
+			      		infoParam.append(++bPageCount);
 			      		infoParam.append("&pageSize=");
 			      		infoParam.append(PAGE_SIZE);
 			      		infoParam.append("&status=");

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.bradedex.butterflybill.R;
 import com.bradedex.butterflybill.bid.Bid;
+import com.bradedex.butterflybill.home.HomeActivity;
 import com.bradedex.butterflybill.network.NetworkService;
 
 import org.json.JSONException;
@@ -36,7 +37,7 @@ public class MeActivity extends Fragment {
     private int[] images = null;
 
     private static NetworkService maNetworkService=new NetworkService();
-    private static Bid hlyaBid=new Bid();
+    private static Bid hlyaBid=HomeActivity.hlyaBid;
 
     private User currentuser=new User();
 
