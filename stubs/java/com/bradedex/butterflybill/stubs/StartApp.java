@@ -75,7 +75,7 @@ public class StartApp {
 			}
 
 			controller.setup();
-			for (int i = 0; i < 40; i++) {
+			for (int i = 0; i < 50; i++) {
 				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				Thread.sleep(100);
 			}
