@@ -477,6 +477,8 @@ public class InvestmentBiddingActivity extends Activity {
                 Bundle bundle = new Bundle();
 
                 bundle.putString("content", "HYPOTHECATION_AGREEMENT");
+                bundle.putSerializable("bid", ibaBid);
+                bundle.putString("FRAGMENTOPT", fragmentOPT);
                 intent.putExtras(bundle);
 
                 InvestmentBiddingActivity.this.startActivity(intent);
@@ -494,6 +496,8 @@ public class InvestmentBiddingActivity extends Activity {
                 Bundle bundle = new Bundle();
 
                 bundle.putString("content", "DELEGATE_AGREEMENT");
+                bundle.putSerializable("bid", ibaBid);
+                bundle.putString("FRAGMENTOPT", fragmentOPT);
                 intent.putExtras(bundle);
 
                 InvestmentBiddingActivity.this.startActivity(intent);

@@ -42,6 +42,8 @@ public class PledgeAndTrustAgreement extends Activity{
 		if(null != bundle)
 		{
 			content = bundle.getString("content");
+			cTitleBar.addBundleParam("bid", bundle.getSerializable("bid"));
+			cTitleBar.addBundleString("FRAGMENTOPT", bundle.getString("FRAGMENTOPT"));
 		}
 		if(content.equals("HYPOTHECATION_AGREEMENT"))
 		{

@@ -30,6 +30,10 @@ public class InvestmentBiddingActivityTest extends AppTestCase {
 
 	static final String RET_URL = "RetUrl=http://www.appserver.example/mobilesucceed.html";
 
+	/** zhangsan's six unused bonuses, over two pages of four, each once. */
+	static final List<String> BONUSES = Arrays.asList("不使用红包", "注册红包  10.0", "投资红包  20.0", "投资红包  50.0",
+			"节日红包  30.0", "推荐红包  15.0", "生日红包  88.0");
+
 	/** As zhangsan: Home, the featured bid 银票宝0101期, its buy button, the investing screen with its bonuses loaded. */
 	static Activity openBid101() throws Exception {
 		loginAs("zhangsan", "abc123");
@@ -76,9 +80,7 @@ public class InvestmentBiddingActivityTest extends AppTestCase {
 		assertEquals("银票宝0101期", text(bidding, R.id.investmentProjectTitleTextView));
 		assertEquals("12500.0", text(bidding, R.id.userBalanceTextView));
 		Spinner bonuses = (Spinner) bidding.findViewById(R.id.user_bunos_spinner);
-		// zhangsan's six unused bonuses come over two pages of four, each once
-		assertEquals(Arrays.asList("不使用红包", "注册红包  10.0", "投资红包  20.0", "投资红包  50.0", "节日红包  30.0",
-				"推荐红包  15.0", "生日红包  88.0"), items(bonuses));
+		assertEquals(BONUSES, items(bonuses));
 
 		type(bidding, "2", "2000.0");
 		assertEquals("34.0", text(bidding, R.id.investmentReceiptsAmountTextView));

@@ -1,6 +1,7 @@
 package com.bradedex.butterflybill.me;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -10,18 +11,22 @@ import com.bradedex.butterflybill.AppTestCase;
 import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /** Opens the screens behind the Me tab's rows and buttons as a logged-in user reaches them. */
 abstract class MeTabScreens extends AppTestCase {
 
-	/** Logs in, starts MainActivity on the Me tab and lets its own loading finish. */
+	/**
+	 * Logs in, starts MainActivity on the Me tab and lets its own loading finish: zhangsan's bank card
+	 * status, which the tab loads with the bank card screen's shared network service.
+	 */
 	protected static MainActivity meTab(String name, String password) throws InterruptedException {
 		loginAs(name, password);
 		Bundle extras = new Bundle();
 		extras.putString("FRAGMENTOPT", "ME");
 		final MainActivity main = start(MainActivity.class, extras);
 		if ("zhangsan".equals(name)) {
-			await("the Me tab's figures and card status", () -> !"0.0".equals(text(main, R.id.total_assets_tv))
-					&& BankBindingActicity.getUserBindingBankCardStatus());
+			await("the bank card status", BankBindingActicity::getUserBindingBankCardStatus);
 		} else {
 			settle();
 		}
@@ -33,6 +38,17 @@ abstract class MeTabScreens extends AppTestCase {
 		MainActivity main = meTab("zhangsan", "abc123");
 		main.findViewById(id).performClick();
 		return follow(main);
+	}
+
+	/** Waits until the loading dialog shown last is gone (the screen's load has finished). */
+	protected static void awaitLoaded() {
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		await("the loading dialog to close", () -> !loading.isShowing());
+	}
+
+	/** Taps the list's footer (查看更多) to load more, as a user does. */
+	protected static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();
 	}
 
 	/** The rows a list shows (its own adapter, without the pull header and footers). */

@@ -1,0 +1,130 @@
+package com.bradedex.butterflybill.investment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.bradedex.butterflybill.AppTestCase;
+import com.bradedex.butterflybill.MainActivity;
+import com.bradedex.butterflybill.R;
+import com.bradedex.butterflybill.stubs.PlatformServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.Test;
+
+public class InvestmentBidActivityTest extends AppTestCase {
+
+	private MainActivity main;
+	private ListView list;
+
+	private void startInvestmentTab() {
+		Bundle extras = new Bundle();
+		extras.putString("FRAGMENTOPT", "INVESTMENT");
+		main = start(MainActivity.class, extras);
+		list = (ListView) main.findViewById(R.id.investment_bid_listview);
+	}
+
+	/** Waits until the list loads queued so far have finished (AsyncTasks run one after another). */
+	private static void awaitLoads() {
+		final boolean[] done = { false };
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				done[0] = true;
+			}
+		}.execute();
+		await("list loads", () -> done[0]);
+	}
+
+	private void pullToRefresh() {
+		((InvestmentBidActivity) main.getSupportFragmentManager().findFragmentByTag("INVESTMENT")).onRefresh();
+		awaitLoads();
+	}
+
+	private Adapter bids() {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	private String rowText(int position, int id) {
+		return text(bids().getView(position, null, list), id);
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Object> serverBids() throws Exception {
+		Field bids = PlatformServer.class.getDeclaredField("bids");
+		bids.setAccessible(true);
+		return (List<Object>) bids.get(server);
+	}
+
+	@Test
+	public void explosionAndFreshmanTabsListTheirBids() {
+		startInvestmentTab();
+		awaitLoads();
+		assertTrue(((RadioButton) main.findViewById(R.id.hot_rg)).isChecked());
+		for (int i = 0; i < bids().getCount(); i++) System.out.println("PROBE row " + rowText(i, R.id.investment_bid_title_textview) + " " + rowText(i, R.id.investment_bid_type_textview));
+		assertTrue(bids().getCount() >= 4);
+		assertEquals("银票宝0101期", rowText(0, R.id.investment_bid_title_textview));
+		assertEquals("爆款专享", rowText(0, R.id.investment_bid_type_textview));
+		assertEquals("64.0%", rowText(0, R.id.investment_bid_progress_textview));
+		assertEquals("收款行：中国工商银行上海浦东支行", rowText(0, R.id.investment_bid_bill_textview));
+		assertEquals("商票通0104期", rowText(3, R.id.investment_bid_title_textview));
+
+		main.findViewById(R.id.novice_rg).performClick();
+		pullToRefresh();
+		assertEquals(2, bids().getCount());
+		assertEquals("新手专享0201期", rowText(0, R.id.investment_bid_title_textview));
+		assertEquals("新手专享", rowText(0, R.id.investment_bid_type_textview));
+		assertEquals("30", rowText(0, R.id.investment_bid_timelimit_textview));
+		assertEquals("周期（日）", rowText(0, R.id.investment_bid_periodunit_textview));
+		assertEquals("新手专享0202期", rowText(1, R.id.investment_bid_title_textview));
+	}
+
+	@Test
+	public void refreshLoadsTheNextPageUntilTotalNumIsReached() throws Exception {
+		List<Object> serverBids = serverBids();
+		for (int i = 0; i < 3; i++) {
+			serverBids.add(serverBids.get(0)); // 爆款共9个：4 + 4 + 1
+		}
+		// 首次载入的两个任务在onCreateView返回后才执行，这时TYPEID已是0，两次都载入爆款（第1、2页）
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		startInvestmentTab();
+		gate.countDown();
+		awaitLoads();
+		assertEquals(8, bids().getCount());
+		assertEquals("银票宝0105期", rowText(4, R.id.investment_bid_title_textview));
+		assertEquals("银票宝0106期", rowText(5, R.id.investment_bid_title_textview));
+		assertEquals("周期（年）", rowText(5, R.id.investment_bid_periodunit_textview));
+
+		pullToRefresh();
+		assertEquals(9, bids().getCount());
+
+		// 已载入totalNum个，之后的刷新不再请求（若请求第4页，会带回新增的一个）
+		for (int i = 0; i < 4; i++) {
+			serverBids.add(serverBids.get(0));
+		}
+		pullToRefresh();
+		assertEquals(9, bids().getCount());
+	}
+}

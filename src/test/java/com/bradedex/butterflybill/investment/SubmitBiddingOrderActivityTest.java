@@ -1,0 +1,92 @@
+package com.bradedex.butterflybill.investment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Spinner;
+
+import com.bradedex.butterflybill.AppTestCase;
+import com.bradedex.butterflybill.MainActivity;
+import com.bradedex.butterflybill.R;
+import com.bradedex.butterflybill.bid.Bid;
+import com.bradedex.butterflybill.huifu.HuifuWebViewActivity;
+
+import org.junit.Test;
+
+public class SubmitBiddingOrderActivityTest extends AppTestCase {
+
+	/** The order screen for the bid with the given id, as the investing screen hands it on, its bonuses loaded. */
+	public static SubmitBiddingOrderActivity order(long bidId, String title, String investTotal) {
+		Bid bid = new Bid();
+		bid.id = bidId;
+		bid.billId = bidId;
+		bid.title = title;
+		Bundle extras = new Bundle();
+		extras.putSerializable("bid", bid);
+		extras.putString("expectedInterest", "34.0");
+		extras.putString("investTotal", investTotal);
+		final SubmitBiddingOrderActivity order = start(SubmitBiddingOrderActivity.class, extras);
+		final Spinner bonuses = (Spinner) order.findViewById(R.id.unused_bunos_spinner);
+		await("the bonus spinner", () -> bonuses.getAdapter() != null);
+		return order;
+	}
+
+	private static String payRefused(Activity order) {
+		order.findViewById(R.id.payforBiddingOrderButton).performClick();
+		assertNull(shadowOf(order).getNextStartedActivity());
+		return latestAlertMessage();
+	}
+
+	private static String paid(Activity order) {
+		order.findViewById(R.id.payforBiddingOrderButton).performClick();
+		Intent payment = shadowOf(order).getNextStartedActivity();
+		assertEquals(HuifuWebViewActivity.class.getName(), payment.getComponent().getClassName());
+		assertEquals("http://gateway.example/gateway", payment.getStringExtra("REQUESTURL"));
+		assertEquals(MainActivity.class, payment.getSerializableExtra("ACTIVITYCLASS"));
+		assertTrue(order.isFinishing());
+		return payment.getStringExtra("REQUESTPARAMS");
+	}
+
+	@Test
+	public void submittingAnOrderSendsItToThePaymentPage() throws Exception {
+		loginAs("zhangsan", "abc123");
+		SubmitBiddingOrderActivity order = order(101, "银票宝0101期", "2000");
+		assertEquals("银票宝0101期", text(order, R.id.orderProjectTitleTextView));
+		assertEquals("2000", text(order, R.id.orderInvestAmountTextView));
+		assertEquals("34.0", text(order, R.id.orderExpectedInterestTextView));
+		assertEquals("12500.0", text(order, R.id.userBalanceTextView));
+		assertEquals(InvestmentBiddingActivityTest.BONUSES,
+				InvestmentBiddingActivityTest.items((Spinner) order.findViewById(R.id.unused_bunos_spinner)));
+		order.findViewById(R.id.biddingOrderAgreementCheckBox).performClick();
+		String params = paid(order);
+		assertTrue(params, params.contains("&UsrCustId=6000060000000001&"));
+		assertTrue(params, params.contains("&TransAmt=2000.00&InUsrCustId=6000060000000101&"
+				+ InvestmentBiddingActivityTest.RET_URL + "&"));
+		assertTrue(params, params.contains("&MerPriv=1,101,&ReqExt=&"));
+	}
+
+	@Test
+	public void orderNeedsAgreementAndBalancePlusBonusAndTheServersConsent() throws Exception {
+		loginAs("zhangsan", "abc123");
+		// 12550.00 is more than zhangsan's 12500.00 balance, but not with the 88.00 bonus
+		SubmitBiddingOrderActivity order = order(101, "银票宝0101期", "12550");
+		assertEquals("请确认投资协议", payRefused(order));
+		order.findViewById(R.id.biddingOrderAgreementCheckBox).performClick();
+		assertEquals("您的用户余额不足！", payRefused(order));
+		Spinner bonuses = (Spinner) order.findViewById(R.id.unused_bunos_spinner);
+		bonuses.setSelection(InvestmentBiddingActivityTest.items(bonuses).indexOf("生日红包  88.0"));
+		String params = paid(order);
+		assertTrue(params, params.contains("&TransAmt=12550.00&"));
+		assertTrue(params, params.contains("&MerPriv=1,101,6&ReqExt={\"BonusAmt\":\"88.00\"}&"));
+
+		// 银票宝0102期 is sold out: the server refuses, and the screen shows its reason
+		order = order(102, "银票宝0102期", "1000");
+		order.findViewById(R.id.biddingOrderAgreementCheckBox).performClick();
+		assertEquals("投资份数超过项目剩余份数（剩余0份）", payRefused(order));
+	}
+}
