@@ -221,6 +221,7 @@ public class Bid implements Serializable {
 			this.period = (Integer) bidMapSet.get("period");
 			this.periodUnit = (Integer) bidMapSet.get("periodUnit");
 			this.bidTypeName= (String) bidMapSet.get("nameAboutBidType");
+			this.type = (Integer) bidMapSet.get("bid_type");
 			this.status =  (Integer)bidMapSet.get("status");
 
 		}

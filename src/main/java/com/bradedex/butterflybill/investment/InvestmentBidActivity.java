@@ -151,6 +151,8 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
 
     @Override
     public void onRefresh() {
+        // 本次刷新的标类型，后台执行时静态TYPEID可能已改变
+        final int TYPEID = InvestmentBidActivity.TYPEID;
         // 下拉刷新
         new AsyncTask<Void, Void, Void>() {
 
@@ -191,7 +193,7 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
 
                             // 更新列表数据
                             updateBidList(iNetWorkService
-                                    .getServiceResponeMessage());
+                                    .getServiceResponeMessage(), TYPEID);
 
                             bidItemCountArray[TYPEID] += PAGE_SIZE;
 
@@ -236,7 +238,7 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
         onLoad();
     }
 
-    private void updateBidList(String serviceResponeMessage) {
+    private void updateBidList(String serviceResponeMessage, int TYPEID) {
 
         List<Map<String, Object>> bidItemList = new ArrayList<Map<String, Object>>();
 

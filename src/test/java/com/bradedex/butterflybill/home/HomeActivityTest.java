@@ -122,5 +122,8 @@ public class HomeActivityTest extends AppTestCase {
 		View month = row(list, 1);
 		assertEquals("周期（个月）", text(month, R.id.home_bid_periodunit_textview));
 		assertEquals(R.drawable.explosion, badge(month));
+		// the detail's type text comes from bid_type
+		assertEquals(0, ((Bid) bids(list).getItem(0)).type);
+		assertEquals(1, ((Bid) bids(list).getItem(1)).type);
 	}
 }

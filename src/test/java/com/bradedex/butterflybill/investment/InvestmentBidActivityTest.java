@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.bradedex.butterflybill.stubs.PlatformServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -27,11 +25,13 @@ public class InvestmentBidActivityTest extends AppTestCase {
 	private MainActivity main;
 	private ListView list;
 
+	/** Opens the investment tab and waits for its first loads (新手 page 1, then 爆款 page 1). */
 	private void startInvestmentTab() {
 		Bundle extras = new Bundle();
 		extras.putString("FRAGMENTOPT", "INVESTMENT");
 		main = start(MainActivity.class, extras);
 		list = (ListView) main.findViewById(R.id.investment_bid_listview);
+		awaitLoads();
 	}
 
 	/** Waits until the list loads queued so far have finished (AsyncTasks run one after another). */
@@ -74,18 +74,19 @@ public class InvestmentBidActivityTest extends AppTestCase {
 	@Test
 	public void explosionAndFreshmanTabsListTheirBids() {
 		startInvestmentTab();
-		awaitLoads();
 		assertTrue(((RadioButton) main.findViewById(R.id.hot_rg)).isChecked());
-		for (int i = 0; i < bids().getCount(); i++) System.out.println("PROBE row " + rowText(i, R.id.investment_bid_title_textview) + " " + rowText(i, R.id.investment_bid_type_textview));
-		assertTrue(bids().getCount() >= 4);
+		assertEquals(4, bids().getCount());
 		assertEquals("银票宝0101期", rowText(0, R.id.investment_bid_title_textview));
 		assertEquals("爆款专享", rowText(0, R.id.investment_bid_type_textview));
 		assertEquals("64.0%", rowText(0, R.id.investment_bid_progress_textview));
 		assertEquals("收款行：中国工商银行上海浦东支行", rowText(0, R.id.investment_bid_bill_textview));
 		assertEquals("商票通0104期", rowText(3, R.id.investment_bid_title_textview));
-
-		main.findViewById(R.id.novice_rg).performClick();
 		pullToRefresh();
+		assertEquals(6, bids().getCount());
+		assertEquals("周期（年）", rowText(5, R.id.investment_bid_periodunit_textview));
+
+		// the first load also brought the 新手 list
+		main.findViewById(R.id.novice_rg).performClick();
 		assertEquals(2, bids().getCount());
 		assertEquals("新手专享0201期", rowText(0, R.id.investment_bid_title_textview));
 		assertEquals("新手专享", rowText(0, R.id.investment_bid_type_textview));
@@ -100,23 +101,10 @@ public class InvestmentBidActivityTest extends AppTestCase {
 		for (int i = 0; i < 3; i++) {
 			serverBids.add(serverBids.get(0)); // 爆款共9个：4 + 4 + 1
 		}
-		// 首次载入的两个任务在onCreateView返回后才执行，这时TYPEID已是0，两次都载入爆款（第1、2页）
-		CountDownLatch gate = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				gate.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
 		startInvestmentTab();
-		gate.countDown();
-		awaitLoads();
+		assertEquals(4, bids().getCount());
+		pullToRefresh();
 		assertEquals(8, bids().getCount());
-		assertEquals("银票宝0105期", rowText(4, R.id.investment_bid_title_textview));
-		assertEquals("银票宝0106期", rowText(5, R.id.investment_bid_title_textview));
-		assertEquals("周期（年）", rowText(5, R.id.investment_bid_periodunit_textview));
-
 		pullToRefresh();
 		assertEquals(9, bids().getCount());
 

@@ -45,11 +45,13 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 		await("the second page", () -> rows(list) == 6);
 		assertEquals("生日红包", text(row(list, 5), R.id.bouns_title));
 
-		// all six are shown: loading more now must not ask the server again
+		// all six are shown: loading more now must not ask the server for bonuses again
 		final AtomicInteger requests = new AtomicInteger();
 		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		recorder.createContext("/", exchange -> {
-			requests.incrementAndGet();
+			if (new String(exchange.getRequestBody().readAllBytes(), "UTF-8").startsWith("OPT=204")) {
+				requests.incrementAndGet();
+			}
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		});

@@ -24,6 +24,12 @@ public class MeActivityTest extends AppTestCase {
 		return start(MainActivity.class, extras);
 	}
 
+	/** Waits for the Me tab to show the user's total assets. */
+	static void awaitFigures(final Activity main, final String totalAssets) {
+		try { await("the figures", () -> totalAssets.equals(text(main, R.id.total_assets_tv))); }
+		catch (AssertionError e) { throw new AssertionError("SHOWN " + text(main, R.id.total_assets_tv) + " / " + text(main, R.id.balance_tv) + " / " + text(main, R.id.accumulativeIncome_tv) + " toast=" + latestToast() + " alert=" + latestAlertMessage() + " logged=" + User.IS_LOGINED_STATUS + " id=" + UserLoginActivity.user.id); }
+	}
+
 	/** Checks the class of the activity the given one started last and returns that intent. */
 	static Intent next(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -47,7 +53,7 @@ public class MeActivityTest extends AppTestCase {
 		final MainActivity main = start(MainActivity.class, null);
 		await("the 活利银 rate on Home", () -> "4.5".equals(text(main, R.id.homeHLYAPRTextView)));
 		main.findViewById(R.id.me_activity_button).performClick();
-		await("the user centre figures", () -> "28993.33".equals(text(main, R.id.total_assets_tv)));
+		awaitFigures(main, "28993.33");
 		assertEquals("12500.0", text(main, R.id.balance_tv));
 		assertEquals("493.33", text(main, R.id.UncollectedIncome_tv));
 		assertEquals("1047.5", text(main, R.id.accumulativeIncome_tv));
@@ -85,7 +91,7 @@ public class MeActivityTest extends AppTestCase {
 		// wangwu has an account but no bank card
 		loginAs("wangwu", "wang888");
 		final MainActivity wangwu = meTab();
-		await("wangwu's figures", () -> "1304.17".equals(text(wangwu, R.id.total_assets_tv)));
+		awaitFigures(wangwu, "1304.17");
 		prompt(wangwu, R.id.btn_withdraw, "请先绑定绑定银行卡！", BankBindingActicity.class);
 		prompt(wangwu, R.id.btn_recharge, "请先绑定绑定银行卡！", BankBindingActicity.class);
 	}

@@ -46,7 +46,7 @@ public class UserLoginActivityTest extends AppTestCase {
 		assertEquals("abc123", saved().getString("psw", null));
 
 		final Activity main = follow(login);
-		await("the Me tab's figures", () -> "28993.33".equals(text(main, R.id.total_assets_tv)));
+		MeActivityTest.awaitFigures(main, "28993.33");
 		assertTrue(((RadioButton) main.findViewById(R.id.me_activity_button)).isChecked());
 	}
 
