@@ -283,6 +283,8 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
     
 	  new AsyncTask<Void, Void, Void>()
 		{
+			// 返回信息，在UI线程解析后再通知列表
+			private String pageMessage;
 
 			@Override
 			protected void onPreExecute()
@@ -309,7 +311,7 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 					
 		      if(bbaNetworkService.serviceRequst())
 		      {
-		    	  updateBankInfoList(bbaNetworkService.getServiceResponeMessage());
+		    	  pageMessage = bbaNetworkService.getServiceResponeMessage();
 		      }
 				}
 				
@@ -329,6 +331,8 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
   			}
   			else
   			{
+  				if(pageMessage != null)
+  					updateBankInfoList(pageMessage);
   				if(biItemTotalNum > 0)
   				{
   					noBindingBankCardImage.setVisibility(View.GONE); 

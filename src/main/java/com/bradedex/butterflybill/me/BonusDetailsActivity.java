@@ -103,8 +103,12 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 		initListView();
 		initTable();
 		// Loads the first page of the unused tab; choosing that tab again later does not reload
-		// it, unlike the other two.
-		onRefresh();
+		// it, unlike the other two. The status extra (0 unused, 1 overdue, 2 used) picks the tab.
+		int openStatus = getIntent().getIntExtra("status", BONUS);
+		if (openStatus == BONUS)
+			onRefresh();
+		else
+			bonusBar.check(openStatus == UNBONUS ? R.id.used_bonus : R.id.overdue_bonus);
 	}
 	
 	//红包列表初始化
@@ -168,6 +172,9 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 		// Each call fetches at most one page for the current tab; pull-to-refresh and load-more
 		// both come here, so a refresh appends a page and never clears the list.
 		new AsyncTask<Void, Void, Void>() {
+			// 本页返回信息，在UI线程解析后再通知列表
+			private String pageMessage;
+
 			@Override
 			protected void onPreExecute() {		
 				dialogRed.show();
@@ -199,10 +206,7 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 						infoParam.append(UserLoginActivity.user.id);
 						bonusNetworkService.setServiceRequstParam("http://api.example/app/services", 204, infoParam);
 						if (bonusNetworkService.serviceRequst()) {
-							// Parsing runs on the background thread and appends to the list the
-							// adapter holds; the adapter is only notified afterwards in
-							// onPostExecute.
-							updateBonusList(bonusNetworkService.getServiceResponeMessage());
+							pageMessage = bonusNetworkService.getServiceResponeMessage();
 							bItemCountArray[status] += PAGE_SIZE;																						
 							}
 						}
@@ -221,6 +225,8 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 				}	
 				else
 				{		
+					if (pageMessage != null)
+						updateBonusList(pageMessage);
 					if(status==BONUS)
 						bonusListViewAdapter.notifyDataSetChanged();
 					if (status==UNBONUS)

@@ -122,6 +122,9 @@ public class InvestmentRecordActivity extends Activity implements
 	@Override
 	public void onRefresh() {
 		AsyncTask<Void, Void, Void> at = new AsyncTask<Void, Void, Void>() {
+			// 本页返回信息，在UI线程解析后再通知列表
+			private String pageMessage;
+
 			@Override
 			protected void onPreExecute() {
 				dialogPurple.show();
@@ -143,8 +146,7 @@ public class InvestmentRecordActivity extends Activity implements
 								"http://www.server.example/app/services",
 								209, infoParam);
 						if (irNetworkService.serviceRequst()) {
-							updateInvestList(irNetworkService
-									.getServiceResponeMessage());
+							pageMessage = irNetworkService.getServiceResponeMessage();
 							recordItemCountArray[STATUS] = recordItemCountArray[STATUS] + PAGE_SIZE;
 						}
 					} else {
@@ -161,6 +163,9 @@ public class InvestmentRecordActivity extends Activity implements
 					Toast.makeText(getApplicationContext(), "当前网络错误",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					if (pageMessage != null) {
+						updateInvestList(pageMessage);
+					}
 					if (STATUS == INVESTING) {
 						irListViewIAdapter.notifyDataSetChanged();
 					}

@@ -70,7 +70,7 @@ public class MeActivity extends Fragment {
             new AsyncTask<Void,Void,Void>(){
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    UserLoginActivity.Login(getActivity(),maNetworkService);
+                    UserLoginActivity.Login(getActivity());
                     return null;
                 }
                 @Override

@@ -156,6 +156,9 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 	public void onRefresh() {
 		    (new AsyncTask<Void, Void, Void>() {
 
+			// 本页返回信息，在UI线程解析后再通知列表
+			private String pageMessage;
+
 			@Override
 			protected void onPreExecute() {
 			        dialogPurple.show();
@@ -184,9 +187,7 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 								appOPT, infoParam);
 						if (tNetWorkService.serviceRequst()) {
 
-							// 更新listModels集合
-							updateTransactionList(tNetWorkService
-									.getServiceResponeMessage());
+							pageMessage = tNetWorkService.getServiceResponeMessage();
 							tItemCountArray[STATUS] += PAGE_SIZE;
 						}
 					}
@@ -203,6 +204,10 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 					Toast.makeText(getApplicationContext(), "当前网络错误!",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					// 更新listModels集合
+					if (pageMessage != null) {
+						updateTransactionList(pageMessage);
+					}
 					if (appOPT == WITHDRAWAL) {
 						tdListViewWAdapter.notifyDataSetChanged();
 					}

@@ -24,10 +24,9 @@ public class MeActivityTest extends AppTestCase {
 		return start(MainActivity.class, extras);
 	}
 
-	/** Waits for the Me tab to show the user's total assets. */
+	/** Waits for the Me tab to show the user's total assets, which only the server's answer (OPT 203) holds. */
 	static void awaitFigures(final Activity main, final String totalAssets) {
-		try { await("the figures", () -> totalAssets.equals(text(main, R.id.total_assets_tv))); }
-		catch (AssertionError e) { throw new AssertionError("SHOWN " + text(main, R.id.total_assets_tv) + " / " + text(main, R.id.balance_tv) + " / " + text(main, R.id.accumulativeIncome_tv) + " toast=" + latestToast() + " alert=" + latestAlertMessage() + " logged=" + User.IS_LOGINED_STATUS + " id=" + UserLoginActivity.user.id); }
+		await("total assets " + totalAssets, () -> totalAssets.equals(text(main, R.id.total_assets_tv)));
 	}
 
 	/** Checks the class of the activity the given one started last and returns that intent. */
