@@ -43,6 +43,8 @@ public class AboutInfoDetailActivity extends Activity implements
 	private XListView aidaListView;
 	private List<Map<String, Object>> aboutInfoDetailList = new ArrayList<Map<String, Object>>();
 	private SimpleAdapter adapter;
+	// 后台解析出的本页条目，在UI线程加入列表
+	private List<Map<String, Object>> pageItemList = new ArrayList<Map<String, Object>>();
 	private int newsItemCount = 0;
 	private int newsItemTotalNum = PAGE_SIZE;
 	private int newsItemPageCount = 0;
@@ -166,7 +168,8 @@ public class AboutInfoDetailActivity extends Activity implements
 							Toast.LENGTH_SHORT).show();
 				}
 				onLoad();
-
+				aboutInfoDetailList.addAll(pageItemList);
+				pageItemList.clear();
 				aidaListView.setAdapter(adapter);
 			}
 		};
@@ -197,7 +200,7 @@ public class AboutInfoDetailActivity extends Activity implements
 						bidItemJSONObject.get("title").toString());
 				bidItemMap.put("about_info_detail_content",
 						bidItemJSONObject.get("content").toString());
-				aboutInfoDetailList.add(bidItemMap);
+				pageItemList.add(bidItemMap);
 			}
 
 		} catch (JSONException e) {

@@ -244,6 +244,9 @@ public class HomeActivity extends Fragment {
 
 	public void onRefresh() {
 		new AsyncTask<Void, Void, Void>() {
+			// 返回信息，在UI线程解析后再通知列表
+			private String pageMessage;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				if (homeNetWorkService.isNetworkAvailable()) {
@@ -253,11 +256,9 @@ public class HomeActivity extends Fragment {
 					homeNetWorkService
 							.setServiceRequstParam(
 									"http://www.app-server.example/app/services", 200, homeParam);
-					// updateBidList runs on the background thread. The adapter is only notified
-					// afterwards, in onPostExecute.
 					if (homeNetWorkService.serviceRequst())
-						updateBidList(homeNetWorkService
-								.getServiceResponeMessage());
+						pageMessage = homeNetWorkService
+								.getServiceResponeMessage();
 				}
 				return null;
 			}
@@ -266,6 +267,8 @@ public class HomeActivity extends Fragment {
 			protected void onPostExecute(Void result) {
 				// The return value is not used here.
 				homeNetWorkService.isNetworkAvailable();
+				if (pageMessage != null)
+					updateBidList(pageMessage);
 				adapter.notifyDataSetChanged();
 			}
 		}.execute();

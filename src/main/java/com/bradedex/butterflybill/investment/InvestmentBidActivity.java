@@ -155,6 +155,8 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
         final int TYPEID = InvestmentBidActivity.TYPEID;
         // 下拉刷新
         new AsyncTask<Void, Void, Void>() {
+            // 本页返回信息，在UI线程解析后再通知列表
+            private String pageMessage;
 
             @Override
             protected void onPreExecute() {
@@ -191,9 +193,7 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
 
                         if (iNetWorkService.serviceRequst()) {
 
-                            // 更新列表数据
-                            updateBidList(iNetWorkService
-                                    .getServiceResponeMessage(), TYPEID);
+                            pageMessage = iNetWorkService.getServiceResponeMessage();
 
                             bidItemCountArray[TYPEID] += PAGE_SIZE;
 
@@ -213,7 +213,10 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
                     Toast.makeText(getActivity(), "当前网络错误", Toast.LENGTH_SHORT)
                             .show();
                 } else {
-
+                    // 更新列表数据
+                    if (pageMessage != null) {
+                        updateBidList(pageMessage, TYPEID);
+                    }
 
                     if (TYPEID == EXPLOSION) {
                         ibListView.setAdapter(ibListViewEAdapter);

@@ -35,7 +35,7 @@ public class InvestmentBidActivityTest extends AppTestCase {
 	}
 
 	/** Waits until the list loads queued so far have finished (AsyncTasks run one after another). */
-	private static void awaitLoads() {
+	static void awaitLoads() {
 		final boolean[] done = { false };
 		new AsyncTask<Void, Void, Void>() {
 			@Override

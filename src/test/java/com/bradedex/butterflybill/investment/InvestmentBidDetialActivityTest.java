@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -28,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,25 +33,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class InvestmentBidDetialActivityTest extends AppTestCase {
 
-	/**
-	 * Taps a row of the 爆款 list and returns the Intent the list starts. The list's first loads
-	 * are held until onCreateView has returned, so that both load 爆款 (see InvestmentBidActivityTest).
-	 */
+	/** Taps a row of the 爆款 list once the list's first loads are done, and returns the Intent it starts. */
 	private static Intent tapExplosionRow(int row) {
-		CountDownLatch gate = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				gate.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
 		Bundle extras = new Bundle();
 		extras.putString("FRAGMENTOPT", "INVESTMENT");
 		MainActivity main = start(MainActivity.class, extras);
 		ListView list = (ListView) main.findViewById(R.id.investment_bid_listview);
-		gate.countDown();
-		await("爆款 list", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > row);
+		InvestmentBidActivityTest.awaitLoads();
 		list.performItemClick(null, row + 1, row);
 		return shadowOf(main).getNextStartedActivity();
 	}

@@ -100,7 +100,6 @@ public class MeActivityTest extends AppTestCase {
 		loginAs("zhangsan", "abc123");
 		disconnectNetwork();
 		MainActivity main = meTab();
-		settle();
 		assertEquals("当前网络错误", latestToast());
 		assertEquals("", text(main, R.id.balance_tv));
 	}

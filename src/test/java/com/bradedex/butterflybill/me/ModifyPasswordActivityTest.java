@@ -43,7 +43,7 @@ public class ModifyPasswordActivityTest extends AppTestCase {
 		await("the old password refused", () -> "用户名或密码错误".equals(latestToast()));
 		UserLoginActivityTest.logIn(login, "zhangsan", "abc456");
 		await("the login with the new password", login::isFinishing);
-		assertTrue(follow(login) instanceof MainActivity);
+		MeActivityTest.next(login, MainActivity.class);
 	}
 
 	@Test

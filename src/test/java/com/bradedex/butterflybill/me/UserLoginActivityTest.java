@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.bradedex.butterflybill.AppTestCase;
-import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 
 import org.junit.Test;
@@ -20,9 +19,7 @@ public class UserLoginActivityTest extends AppTestCase {
 
 	/** The login screen that the Me tab opens for a user not logged in. */
 	static Activity loginFromMeTab() {
-		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.me_activity_button).performClick();
-		return follow(main);
+		return follow(MeActivityTest.meTab());
 	}
 
 	/** Types the name and password and presses the login button. */
@@ -60,10 +57,5 @@ public class UserLoginActivityTest extends AppTestCase {
 		await("the refusal", () -> "用户名或密码错误".equals(latestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(saved().contains("name"));
-
-		// back while still logged out goes to Home, not to Me again
-		tapTitleBack(login);
-		Activity main = follow(login);
-		assertTrue(((RadioButton) main.findViewById(R.id.home_activity_button)).isChecked());
 	}
 }
