@@ -17,10 +17,15 @@ public class LoadingDialogPurple extends Dialog {
 	private TextView dialogTextView;
 
 	public LoadingDialogPurple(Context context) {
+		this(context, R.layout.dialog_loading_purple, R.id.dialog_purple_img, R.id.dialog_purple_txt);
+	}
+
+	// 其他颜色的载入框用各自的布局
+	protected LoadingDialogPurple(Context context, int layoutId, int imageId, int textId) {
 		super(context, R.style.loading_dialog);
-		setContentView(R.layout.dialog_loading_purple);
-		dialogImageView = (ImageView) findViewById(R.id.dialog_purple_img);
-		dialogTextView = (TextView) findViewById(R.id.dialog_purple_txt);
+		setContentView(layoutId);
+		dialogImageView = (ImageView) findViewById(imageId);
+		dialogTextView = (TextView) findViewById(textId);
 	}
 
 	public void setDialogText(String text) {

@@ -1,35 +1,15 @@
 package com.bradedex.butterflybill.me;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bradedex.butterflybill.R;
 
 /**
- * 自定义载入框：旋转的图片和提示文字
+ * 红色载入框：与LoadingDialogPurple相同，只是布局不同
  */
-public class LoadingDialogRed extends Dialog {
-
-	private ImageView dialogImageView;
-	private TextView dialogTextView;
+public class LoadingDialogRed extends LoadingDialogPurple {
 
 	public LoadingDialogRed(Context context) {
-		super(context, R.style.loading_dialog);
-		setContentView(R.layout.dialog_loading_red);
-		dialogImageView = (ImageView) findViewById(R.id.dialog_red_img);
-		dialogTextView = (TextView) findViewById(R.id.dialog_red_txt);
-	}
-
-	public void setDialogText(String text) {
-		dialogTextView.setText(text);
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		dialogImageView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate_loading));
+		super(context, R.layout.dialog_loading_red, R.id.dialog_red_img, R.id.dialog_red_txt);
 	}
 }
