@@ -147,10 +147,10 @@ public class PlatformServer {
 		String[] notices = { "关于春节假期提现安排的公告", "平台完成银行资金存管升级的公告", "银票宝系列产品上新公告",
 				"系统维护通知", "新手专享产品规则调整公告", "关于防范电信诈骗的提示", "平台运营报告发布公告" };
 		for (int i = 0; i < notices.length; i++)
-			articles.add(new Article(7, notices[i], "<p>" + notices[i] + "：详情请见平台官网，感谢您的支持。</p>"));
-		articles.add(new Article(13, "如何开户？", "<p>登录后进入“我的-安全中心”，点击开户，按页面提示完成汇付天下开户。</p>"));
-		articles.add(new Article(13, "如何充值和提现？", "<p>开户并绑定银行卡后，在“我的”页面点击充值或提现。每日前两次提现免手续费。</p>"));
-		articles.add(new Article(13, "收益如何计算？", "<p>预期收益 = 投资金额 × 年化收益率 × 投资天数 / 360。</p>"));
+			articles.add(new Article(7, notices[i], notices[i] + "：详情请见平台官网，感谢您的支持。"));
+		articles.add(new Article(13, "如何开户？", "登录后进入“我的-安全中心”，点击开户，按页面提示完成汇付天下开户。"));
+		articles.add(new Article(13, "如何充值和提现？", "开户并绑定银行卡后，在“我的”页面点击充值或提现。每日前两次提现免手续费。"));
+		articles.add(new Article(13, "收益如何计算？", "预期收益 = 投资金额 × 年化收益率 × 投资天数 / 360。"));
 	}
 
 	// ---------------- start / stop ----------------

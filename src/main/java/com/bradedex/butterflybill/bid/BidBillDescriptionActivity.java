@@ -33,6 +33,7 @@ public class BidBillDescriptionActivity extends Activity {
 			// The bid stays null when no extras were passed, and the later description check then
 			// throws NullPointerException.
 			bbdaBid = (Bid) intent.getSerializableExtra("bid");	
+			cTitleBar.addBundleParam("bid", bbdaBid);
 			// A null return class is passed on to the title bar unchanged.
 			returnActivityClass=(Class<? extends Activity>) intent.getSerializableExtra("ACTIVITYCLASS");}
 		//调用封面标题

@@ -36,6 +36,7 @@ public class BidBillFinancingActivity extends Activity {
         if (bundle != null) 
         {
             bbdaBid = (Bid) intent.getSerializableExtra("bid");
+            cTitleBar.addBundleParam("bid", bbdaBid);
         }
 		bbdaNetWorkService.setContext(this);
 		boolean baResult=bbdaNetWorkService.isNetworkAvailable();

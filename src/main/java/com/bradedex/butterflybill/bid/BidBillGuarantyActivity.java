@@ -41,6 +41,7 @@ public class BidBillGuarantyActivity extends Activity {
         if (bundle != null) 
         {
             bbgaBid = (Bid) intent.getSerializableExtra("bid");
+            cTitleBar.addBundleParam("bid", bbgaBid);
         }
 		bbgaNetWorkService.setContext(this);
 		boolean baResult=bbgaNetWorkService.isNetworkAvailable();

@@ -374,6 +374,8 @@ public class InvestmentBidDetialActivity extends Activity {
 				bundle.putSerializable("ACTIVITYCLASS", InvestmentBidDetialActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
+				// 打开新的Activity销毁当前Activity
+				InvestmentBidDetialActivity.this.finish();
 			}
 		});
 		
@@ -388,6 +390,8 @@ public class InvestmentBidDetialActivity extends Activity {
 				bundle.putSerializable("ACTIVITYCLASS", InvestmentBidDetialActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
+				// 打开新的Activity销毁当前Activity
+				InvestmentBidDetialActivity.this.finish();
 			}
 		});
 		
@@ -402,6 +406,8 @@ public class InvestmentBidDetialActivity extends Activity {
 				bundle.putSerializable("ACTIVITYCLASS", InvestmentBidDetialActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
+				// 打开新的Activity销毁当前Activity
+				InvestmentBidDetialActivity.this.finish();
 			}
 		});
 		

@@ -149,6 +149,8 @@ public class SubmitBiddingOrderActivity extends Activity{
 				Intent intent = new Intent(SubmitBiddingOrderActivity.this,PledgeAndTrustAgreement.class);
 				Bundle bundle = new Bundle();
 	 			bundle.putString("content", "HYPOTHECATION_AGREEMENT");
+	 			bundle.putSerializable("bid", soaBid);
+	 			bundle.putString("FRAGMENTOPT", InvestmentBiddingActivity.fragmentOPT);
 	 			intent.putExtras(bundle);
 	 			startActivity(intent);
 			}
@@ -160,6 +162,8 @@ public class SubmitBiddingOrderActivity extends Activity{
 				Intent intent = new Intent(SubmitBiddingOrderActivity.this,PledgeAndTrustAgreement.class);
 				Bundle bundle = new Bundle();
 	 			bundle.putString("content", "DELEGATE_AGREEMENT");
+	 			bundle.putSerializable("bid", soaBid);
+	 			bundle.putString("FRAGMENTOPT", InvestmentBiddingActivity.fragmentOPT);
 	 			intent.putExtras(bundle);
 	 			startActivity(intent);
 			}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
@@ -103,12 +104,13 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 		initListView();
 		initTable();
 		// Loads the first page of the unused tab; choosing that tab again later does not reload
-		// it, unlike the other two. The status extra (0 unused, 1 overdue, 2 used) picks the tab.
+		// it once loaded, unlike the other two. The status extra (0 unused, 1 overdue, 2 used)
+		// picks the tab.
 		int openStatus = getIntent().getIntExtra("status", BONUS);
 		if (openStatus == BONUS)
 			onRefresh();
 		else
-			bonusBar.check(openStatus == UNBONUS ? R.id.used_bonus : R.id.overdue_bonus);
+			((RadioButton) findViewById(openStatus == UNBONUS ? R.id.used_bonus : R.id.overdue_bonus)).setChecked(true);
 	}
 	
 	//红包列表初始化
@@ -137,6 +139,9 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 					bonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
 					unbonusLayout.setBackground(null);
 					overduebonusLayout.setBackground(null);
+					// 未使用页尚未加载过（从其他Tab打开）时加载第一页
+					if (bPageCountArray[BONUS] == 0)
+						onRefresh();
 					break;
 					
 				case R.id.used_bonus:

@@ -80,6 +80,8 @@ public class AboutActivityTest extends AppTestCase {
 		final XListView list = (XListView) notices.findViewById(R.id.aboutInfoDetialListView);
 		await("the first page", () -> titles(list).size() == 5);
 		assertEquals("关于春节假期提现安排的公告", titles(list).get(0));
+		assertEquals("关于春节假期提现安排的公告：详情请见平台官网，感谢您的支持。",
+				text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.aboutInfoDetailContent));
 		pullUp(list);
 		await("the second page", () -> titles(list).size() == 7);
 		assertEquals("平台运营报告发布公告", titles(list).get(6));

@@ -89,4 +89,18 @@ public class SubmitBiddingOrderActivityTest extends AppTestCase {
 		order.findViewById(R.id.biddingOrderAgreementCheckBox).performClick();
 		assertEquals("投资份数超过项目剩余份数（剩余0份）", payRefused(order));
 	}
+
+	@Test
+	public void backFromTheOrdersAgreementsShowsTheInvestingScreenOfTheBid() throws Exception {
+		loginAs("zhangsan", "abc123");
+		SubmitBiddingOrderActivity order = order(101, "银票宝0101期", "2000");
+		for (int link : new int[] { R.id.pledgeAgreementTextView, R.id.trustAgreementTextView }) {
+			order.findViewById(link).performClick();
+			Activity agreement = follow(order);
+			tapTitleBack(agreement);
+			Activity bidding = follow(agreement);
+			assertEquals(InvestmentBiddingActivity.class, bidding.getClass());
+			assertEquals("银票宝0101期", text(bidding, R.id.investmentProjectTitleTextView));
+		}
+	}
 }

@@ -93,7 +93,17 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 		menu.findViewById(R.id.used).performClick();
 		Activity used = follow(menu);
 		final ListView list = (ListView) used.findViewById(R.id.mybounsList);
-		await("the used bonuses", () -> rows(list) > 0);
+		await("the used bonuses", () -> rows(list) == 2);
+		assertEquals("已用于银票宝0101期", text(row(list, 0), R.id.bouns_usingDetail));
 		assertEquals("已使用", text(row(list, 0), R.id.expireTime_tv));
+
+		// 未使用 chosen afterwards loads its first page once
+		used.findViewById(R.id.unused_bonus).performClick();
+		await("the first page of unused bonuses", () -> rows(list) == 4);
+		assertEquals("注册红包", text(row(list, 0), R.id.bouns_title));
+		used.findViewById(R.id.used_bonus).performClick();
+		used.findViewById(R.id.unused_bonus).performClick();
+		settle();
+		assertEquals(4, rows(list));
 	}
 }
