@@ -74,6 +74,16 @@ public abstract class AppTestCase {
 		field.set(null, value);
 	}
 
+	/** Changes a field of one of the stand-in's users, as a change made elsewhere (another device, the gateway) does. */
+	protected void changeServerUser(int index, String name, Object value) throws Exception {
+		Field users = PlatformServer.class.getDeclaredField("users");
+		users.setAccessible(true);
+		Object user = ((java.util.List<?>) users.get(server)).get(index);
+		Field field = user.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(user, value);
+	}
+
 	protected static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -68,6 +68,8 @@ public class HuifuPayment {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestUrl = null;
+			params.setLength(0);
 		}
 		return params;
 	}
@@ -123,6 +125,8 @@ public class HuifuPayment {
 			params.append(requestObject.get("CmdId").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestUrl = null;
+			params.setLength(0);
 		}
 		return params;
 	}
@@ -234,6 +238,8 @@ public class HuifuPayment {
 			params.append(requestObject.get("CmdId").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestUrl = null;
+			params.setLength(0);
 		}
 		return params;
 	}
@@ -313,6 +319,8 @@ public class HuifuPayment {
 			params.append(requestObject.get("CmdId").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestUrl = null;
+			params.setLength(0);
 		}
 		return params;
 	}
@@ -368,6 +376,8 @@ public class HuifuPayment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestUrl = null;
+			params.setLength(0);
 		}
 		return params;
 	}
@@ -454,6 +464,9 @@ public class HuifuPayment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestUrl = null;
+			params.setLength(0);
+			isParamsVerification = false;
 		}
 		return params;
 	}
@@ -534,6 +547,9 @@ public class HuifuPayment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			requestUrl = null;
+			params.setLength(0);
+			isParamsVerification = false;
 		}
 		return params;
 	}

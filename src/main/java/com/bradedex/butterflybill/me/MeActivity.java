@@ -53,7 +53,7 @@ public class MeActivity extends Fragment {
         dialogRed = new LoadingDialogRed(getActivity());
         dialogRed.setDialogText("载入中...");
 
-        maNetworkService.setContext(this.getActivity());
+        maNetworkService.setContext(this.getActivity().getApplicationContext());
 
         view=inflater.inflate(R.layout.activity_my_account,null);
 
@@ -123,9 +123,6 @@ public class MeActivity extends Fragment {
             //充值提现
             withdrawBt=(Button)view.findViewById(R.id.btn_withdraw);
             rechargeBt=(Button)view.findViewById(R.id.btn_recharge);
-
-            Message m = handler.obtainMessage();
-            handler.sendMessage(m);
 
             //提现
             withdrawBt.setOnClickListener(new View.OnClickListener() {

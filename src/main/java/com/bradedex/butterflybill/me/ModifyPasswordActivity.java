@@ -106,17 +106,19 @@ public class ModifyPasswordActivity extends Activity {
                                             }
 
 
-                                            //保存用户名和密码
-                                            SharedPreferences prefer = getSharedPreferences("prename", MODE_PRIVATE);
-                                            SharedPreferences.Editor editor = prefer.edit();
+                                            //修改成功时保存用户名和密码
+                                            if (msg != null && msg.indexOf("密码修改成功，请重新登录！")!=-1) {
+                                                SharedPreferences prefer = getSharedPreferences("prename", MODE_PRIVATE);
+                                                SharedPreferences.Editor editor = prefer.edit();
 
-                                            String name = UserLoginActivity.user.name;
-                                            String password=newEditText.getText().toString();
+                                                String name = UserLoginActivity.user.name;
+                                                String password=newEditText.getText().toString();
 
-                                            editor.putString("name", name);
-                                            editor.putString("psw", password);
-                                            editor.putBoolean("loginStatus",true);
-                                            editor.commit();
+                                                editor.putString("name", name);
+                                                editor.putString("psw", password);
+                                                editor.putBoolean("loginStatus",true);
+                                                editor.commit();
+                                            }
                                         }
                                         return null;
                                     }

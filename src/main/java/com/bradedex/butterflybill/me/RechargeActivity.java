@@ -48,7 +48,7 @@ public class RechargeActivity extends Activity {
 		cTitleBar.getTitleBar(this,MainActivity.class, R.layout.activity_recharge,"充    值");
 		cTitleBar.addBundleString("FRAGMENTOPT", "ME");
 		
-		raNetWorkService.setContext(this);
+		raNetWorkService.setContext(getApplicationContext());
 		
 		dialogRed = new LoadingDialogRed(this);
 		dialogRed.setDialogText("载入中...");
@@ -114,7 +114,7 @@ public class RechargeActivity extends Activity {
 				
 				if((rechargeAmountEditTex.getText().toString() != null)&&(rechargeAmountEditTex.getText().toString().length() != 0)){
 					
-					if(Float.valueOf(rechargeAmountEditTex.getText().toString()) > 0)
+					if(rechargeAmountEditTex.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+") && Float.valueOf(rechargeAmountEditTex.getText().toString()) > 0)
 					{
 						String [] userRechargeString = hp.UserRecharge(UserLoginActivity.user, raNetWorkService, rechargeAmountEditTex.getText().toString());
 						

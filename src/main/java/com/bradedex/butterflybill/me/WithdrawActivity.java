@@ -117,6 +117,10 @@ public class WithdrawActivity extends Activity {
 					new android.app.AlertDialog.Builder(WithdrawActivity.this)
 							.setTitle("提现提示").setMessage("提现额输入不能为空！")
 							.setPositiveButton("确认", null).show();
+				} else if (!withdrawAmountEditText.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+					new android.app.AlertDialog.Builder(WithdrawActivity.this)
+							.setTitle("提现提示").setMessage("提现额输入异常！")
+							.setPositiveButton("确认", null).show();
 				} else if (Float.valueOf(withdrawAmountEditText.getText()
 						.toString()) >= 100
 						&& Float.valueOf(withdrawAmountEditText.getText()

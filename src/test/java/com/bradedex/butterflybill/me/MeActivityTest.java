@@ -1,6 +1,7 @@
 package com.bradedex.butterflybill.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.bradedex.butterflybill.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MeActivityTest extends AppTestCase {
 
@@ -76,6 +78,18 @@ public class MeActivityTest extends AppTestCase {
 		next(main, WithdrawActivity.class);
 		main.findViewById(R.id.btn_recharge).performClick();
 		next(main, RechargeActivity.class);
+	}
+
+	@Test
+	public void theFiguresAndTheLoadingDialogWaitForTheServersAnswer() throws Exception {
+		loginAs("zhangsan", "abc123");
+		MainActivity main;
+		synchronized (server) { // holds the stand-in's answers
+			main = meTab();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("", text(main, R.id.total_assets_tv));
+		}
+		awaitFigures(main, "28993.33");
 	}
 
 	@Test

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.bradedex.butterflybill.AppTestCase;
 import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 
 import org.junit.Test;
 
-public class ModifyPasswordActivityTest extends AppTestCase {
+public class ModifyPasswordActivityTest extends MeTabScreens {
 
 	private static Activity modifyPassword() throws Exception {
 		Activity center = SecurityCenterActivityTest.securityCenter("zhangsan", "abc123");
@@ -44,6 +43,16 @@ public class ModifyPasswordActivityTest extends AppTestCase {
 		UserLoginActivityTest.logIn(login, "zhangsan", "abc456");
 		await("the login with the new password", login::isFinishing);
 		MeActivityTest.next(login, MainActivity.class);
+	}
+
+	@Test
+	public void aChangeTheServerRefusesKeepsTheSavedPassword() throws Exception {
+		Activity modify = modifyPassword();
+		changeServerUser(0, "password", "changed1"); // zhangsan's, changed elsewhere since this login
+		change(modify, "abc123", "abc456", "abc456");
+		awaitLoaded();
+		assertNull(shadowOf(modify).getNextStartedActivity());
+		assertEquals("abc123", UserLoginActivityTest.saved().getString("psw", null));
 	}
 
 	@Test

@@ -48,7 +48,20 @@ public class RechargeActivityTest extends MeTabScreens {
 		assertEquals("充值额输入不能为空！", latestAlertMessage());
 		apply(recharge, "0");
 		assertEquals("充值额输入异常！", latestAlertMessage());
+		apply(recharge, ".");
+		assertEquals("充值额输入异常！", latestAlertMessage());
 		assertNull(shadowOf(recharge).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRefusedRequestHandsOnNoneOfAnEarlierOne() throws Exception {
+		apply(recharge(), "500");
+		Activity again = recharge();
+		changeServerUser(0, "custId", 0L); // zhangsan's account: the server now refuses, 您还未开户
+		apply(again, "300");
+		Intent pay = shadowOf(again).getNextStartedActivity();
+		assertNull(pay.getStringExtra("REQUESTURL"));
+		assertEquals("", pay.getStringExtra("REQUESTPARAMS"));
 	}
 
 	@Test

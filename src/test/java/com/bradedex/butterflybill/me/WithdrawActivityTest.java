@@ -56,6 +56,8 @@ public class WithdrawActivityTest extends MeTabScreens {
 		Activity withdraw = withdraw();
 		apply(withdraw, "");
 		assertEquals("提现额输入不能为空！", latestAlertMessage());
+		apply(withdraw, ".");
+		assertEquals("提现额输入异常！", latestAlertMessage());
 		apply(withdraw, "99");
 		assertEquals("提现额必须等于或大于100！", latestAlertMessage());
 		apply(withdraw, "12500.5");
