@@ -44,9 +44,7 @@ public abstract class AppTestCase {
 	public void startServer() throws Exception {
 		server = new PlatformServer();
 		server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.clearProperty("http.nonProxyHosts");
+		server.useAsProxy();
 		resetStatics();
 	}
 

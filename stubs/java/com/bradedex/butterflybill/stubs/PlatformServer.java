@@ -5,24 +5,36 @@
  * bonuses, bank cards, recharge / withdraw / investment records, articles, texts), answers each
  * call the app makes from it and from the request, and answers every other path (banners,
  * guide, bill and description pictures) with a small PNG of one colour per picture.
- * The app reaches it through the JVM's http.proxyHost / http.proxyPort, so requests are routed
- * by path only and the Host is ignored.
+ * The app reaches it through the JVM's proxy settings (useAsProxy), so requests are routed by
+ * path only and the Host is ignored: plain HTTP (the pictures) straight through http.proxyHost,
+ * HTTPS (the services, refused over plain HTTP) through https.proxyHost, a CONNECT tunnel to
+ * its TLS side, whose certificate keytool makes once for the app's service hosts and which
+ * useAsProxy makes trusted.
  */
 package com.bradedex.butterflybill.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -36,6 +48,10 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class PlatformServer {
 
@@ -89,7 +105,15 @@ public class PlatformServer {
 	final List<Article> articles = new ArrayList<>();
 	int orderSeq = 0;
 
+	/** The hosts of the app's service URLs, which the TLS certificate names. */
+	static final String[] SERVICE_HOSTS = { "www.service-host.example", "www.server.example", "www.service.example",
+			"www.lending-platform.example", "www.app-host.example", "api.example", "www.app-server.example",
+			"api.lending.example", "www.lender.example", "www.app-backend.example", "www.appserver.example" };
+	private static SSLContext tls;
+
 	private HttpServer http;
+	private HttpsServer https;
+	private ServerSocket tunnel;
 
 	public PlatformServer() {
 		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -158,23 +182,120 @@ public class PlatformServer {
 	public void start(int port) throws IOException {
 		System.setProperty("java.awt.headless", "true");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		http.createContext("/", this::handle);
+		http.createContext("/", ex -> handle(ex, false));
 		http.start();
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", ex -> handle(ex, true));
+		https.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		Thread accept = new Thread(this::acceptTunnels, "stand-in CONNECT");
+		accept.setDaemon(true);
+		accept.start();
 	}
 
 	public void stop() {
 		if (http != null) http.stop(0);
+		if (https != null) https.stop(0);
+		try {
+			if (tunnel != null) tunnel.close();
+		} catch (IOException e) {
+			// closing anyway
+		}
 		http = null;
+		https = null;
+		tunnel = null;
+	}
+
+	/** Points the JVM's HTTP and HTTPS proxies at this server and trusts its certificate. */
+	public void useAsProxy() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+		System.clearProperty("http.nonProxyHosts");
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+	}
+
+	/** The key and certificate for the service hosts, made by the JDK's keytool once a run. */
+	static synchronized SSLContext tls() throws IOException {
+		if (tls != null) return tls;
+		File store = File.createTempFile("stand-in", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		StringBuilder san = new StringBuilder("SAN=");
+		for (String host : SERVICE_HOSTS) san.append(san.length() > 4 ? ",dns:" : "dns:").append(host);
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stand-in", "-alias", "server",
+				"-keyalg", "EC", "-dname", "CN=platform server stand-in", "-ext", san.toString(), "-validity", "30")
+				.redirectErrorStream(true).start();
+		try {
+			String out = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			if (keytool.waitFor() != 0) throw new IOException("keytool: " + out);
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store)) {
+				keys.load(in, "stand-in".toCharArray());
+			}
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, "stand-in".toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(keys);
+			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+			return tls = context;
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Answers each CONNECT with a tunnel to the TLS side. */
+	private void acceptTunnels() {
+		ServerSocket server = tunnel;
+		while (!server.isClosed()) {
+			try {
+				Socket client = server.accept();
+				new Thread(() -> tunnel(client), "stand-in tunnel").start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void tunnel(Socket client) {
+		try (Socket c = client; Socket target = new Socket("127.0.0.1", https.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			for (int b, crlf = 0; crlf < 4 && (b = in.read()) != -1; ) // the CONNECT request's head
+				crlf = (b == '\r' || b == '\n') ? crlf + 1 : 0;
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			Thread up = new Thread(() -> {
+				try {
+					in.transferTo(target.getOutputStream());
+					target.shutdownOutput();
+				} catch (IOException e) {
+					// the connection ended
+				}
+			});
+			up.start();
+			target.getInputStream().transferTo(c.getOutputStream());
+			up.join();
+		} catch (IOException | InterruptedException | NullPointerException e) {
+			// the connection ended, or the server stopped
+		}
 	}
 
 	public int port() {
 		return http.getAddress().getPort();
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
+	/** Services are answered over TLS only; a plain request for them gets 403. */
+	private void handle(HttpExchange ex, boolean secure) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if ("/app/services".equals(path)) {
+			if ("/app/services".equals(path) && !secure) {
+				ex.sendResponseHeaders(403, -1);
+			} else if ("/app/services".equals(path)) {
 				String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				Map<String, String> p = parseForm(ex.getRequestURI().getRawQuery());
 				p.putAll(parseForm(body));

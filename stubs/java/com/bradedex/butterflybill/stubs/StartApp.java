@@ -1,7 +1,7 @@
 /*
  * The host's part, not the app's: starts the app in Robolectric as a user would open it.
- * It starts PlatformServer (the stand-in for the platform's server) and points the JVM's HTTP
- * proxy at it, so the app keeps its own URLs; for the Me tab it saves a returning user's
+ * It starts PlatformServer (the stand-in for the platform's server) and points the JVM's HTTP and HTTPS
+ * proxies at it, so the app keeps its own URLs; for the Me tab it saves a returning user's
  * credentials and logs in the way the app does; then it starts MainActivity on the tab named by
  * -Dtab (HOME, INVESTMENT, ME, ABOUT), lets the screen load, prints the texts shown and saves a
  * picture of the screen.
@@ -50,9 +50,7 @@ public class StartApp {
 
 		PlatformServer server = new PlatformServer();
 		server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		System.clearProperty("http.nonProxyHosts");
+		server.useAsProxy();
 		try {
 			Intent intent = new Intent();
 			intent.putExtra("FRAGMENTOPT", tab);

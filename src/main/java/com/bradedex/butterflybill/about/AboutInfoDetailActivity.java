@@ -140,7 +140,7 @@ public class AboutInfoDetailActivity extends Activity implements
 						bidBuffer.append("&typeId=");
 						bidBuffer.append(typeId);
 						aidaNetWorkService.setServiceRequstParam(
-								"http://www.app-backend.example/app/services",
+								"https://www.app-backend.example/app/services",
 								210, bidBuffer);
 						if (!aidaNetWorkService.serviceRequst()) {
 							newsItemPageCount -= 1;

@@ -57,7 +57,7 @@ public class CompanyIntroduce extends Activity {
 					ciParam.append("OPT=");
 					ciParam.append(77);
 					ciNetWorkService.setServiceRequstParam(
-							"http://www.app-backend.example/app/services",
+							"https://www.app-backend.example/app/services",
 							77, ciParam);
 					ciNetWorkService.serviceRequst();
 					if (ciNetWorkService.serviceRequst() == true) {

@@ -54,7 +54,7 @@ public class Disclaimer extends Activity {
 					ciParam.append("OPT=");
 					ciParam.append(232);
 					diNetWorkService.setServiceRequstParam(
-							"http://www.app-backend.example/app/services",
+							"https://www.app-backend.example/app/services",
 							232, ciParam);
 					diNetWorkService.serviceRequst();
 					if (diNetWorkService.serviceRequst() == true) {

@@ -61,7 +61,7 @@ public class NewbieGuide extends Activity {
 					ngParam.append("OPT=");
 					ngParam.append(233);
 					ngNetWorkService.setServiceRequstParam(
-							"http://www.app-backend.example/app/services",
+							"https://www.app-backend.example/app/services",
 							233, ngParam);
 					ngNetWorkService.serviceRequst();
 					if (ngNetWorkService.serviceRequst() == true) {

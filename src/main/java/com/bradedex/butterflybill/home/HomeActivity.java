@@ -106,7 +106,7 @@ public class HomeActivity extends Fragment {
 					hlyaParam.append(226);// 查询项目详情
 					homeNetWorkService
 							.setServiceRequstParam(
-									"http://www.app-server.example/app/services", 226, hlyaParam);
+									"https://www.app-server.example/app/services", 226, hlyaParam);
 					if (homeNetWorkService.serviceRequst()) {
 						JSONObject demandJsonObject;
 						try {
@@ -255,7 +255,7 @@ public class HomeActivity extends Fragment {
 					homeParam.append(200);// 查询项目列表
 					homeNetWorkService
 							.setServiceRequstParam(
-									"http://www.app-server.example/app/services", 200, homeParam);
+									"https://www.app-server.example/app/services", 200, homeParam);
 					if (homeNetWorkService.serviceRequst())
 						pageMessage = homeNetWorkService
 								.getServiceResponeMessage();

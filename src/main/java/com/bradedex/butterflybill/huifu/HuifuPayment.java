@@ -87,7 +87,7 @@ public class HuifuPayment {
 				userRegisterParams.append("http://www.appserver.example/mobilesucceed.html");
 				userRegisterParams.append("&userSignId=");
 				userRegisterParams.append(user.id);
-				hfpNetWorkService.setServiceRequstParam("http://www.appserver.example/app/services", 214, userRegisterParams);
+				hfpNetWorkService.setServiceRequstParam("https://www.appserver.example/app/services", 214, userRegisterParams);
 				hfpNetWorkService.serviceRequst();
 				userRegisterString[REQUESTPARAMS] = getURParams(hfpNetWorkService.getServiceResponeMessage()).toString();
 				userRegisterString[REQUESTURL] = requestUrl;
@@ -146,7 +146,7 @@ public class HuifuPayment {
 				ubbcParams.append("&usrId=");
 				ubbcParams.append(user.id);
 
-				hfpNetWorkService.setServiceRequstParam("http://www.appserver.example/app/services", 216, ubbcParams);
+				hfpNetWorkService.setServiceRequstParam("https://www.appserver.example/app/services", 216, ubbcParams);
 				hfpNetWorkService.serviceRequst();
 				ubbcString[REQUESTPARAMS] = getUBBCParams(hfpNetWorkService.getServiceResponeMessage()).toString();
 				ubbcString[REQUESTURL] = requestUrl;
@@ -179,7 +179,7 @@ public class HuifuPayment {
 				urParams.append("http://www.appserver.example/mobilesucceed.html");
 				urParams.append("&userSignId=");
 				urParams.append(user.id);
-				hfpNetWorkService.setServiceRequstParam("http://www.appserver.example/app/services", 220, urParams);
+				hfpNetWorkService.setServiceRequstParam("https://www.appserver.example/app/services", 220, urParams);
 				hfpNetWorkService.serviceRequst();
 				ubbcString[REQUESTPARAMS] = getUserRechargeParams(hfpNetWorkService.getServiceResponeMessage()).toString();
 				ubbcString[REQUESTURL] = requestUrl;
@@ -263,7 +263,7 @@ public class HuifuPayment {
 				uwParams.append("&withdrawAmount=");
 				uwParams.append(withdrawAmount);
 
-				hfpNetWorkService.setServiceRequstParam("http://www.appserver.example/app/services", 221, uwParams);
+				hfpNetWorkService.setServiceRequstParam("https://www.appserver.example/app/services", 221, uwParams);
 				hfpNetWorkService.serviceRequst();
 				ubbcString[REQUESTPARAMS] = getUserWithdrawParams(hfpNetWorkService.getServiceResponeMessage()).toString();
 				ubbcString[REQUESTURL] = requestUrl;
@@ -338,7 +338,7 @@ public class HuifuPayment {
 				uwParams.append("&userSignId=");
 				uwParams.append(user.id);
 
-				hfpNetWorkService.setServiceRequstParam("http://www.appserver.example/app/services", 221, uwParams);
+				hfpNetWorkService.setServiceRequstParam("https://www.appserver.example/app/services", 221, uwParams);
 				hfpNetWorkService.serviceRequst();
 				ubbcString[REQUESTPARAMS] = getUserModifyAccountParams(hfpNetWorkService.getServiceResponeMessage())
 						.toString();
@@ -404,7 +404,7 @@ public class HuifuPayment {
 				uiParams.append("&userSignId=");
 				uiParams.append(user.id);
 				
-				hfpNetWorkService.setServiceRequstParam("http://www.appserver.example/app/services", 16, uiParams);
+				hfpNetWorkService.setServiceRequstParam("https://www.appserver.example/app/services", 16, uiParams);
 				hfpNetWorkService.serviceRequst();
 				ubbcString[REQUESTPARAMS] = getUserInvestParams(hfpNetWorkService.getServiceResponeMessage())
 						.toString();
@@ -488,7 +488,7 @@ public class HuifuPayment {
 				hlyParams.append("&userSignId=");
 				hlyParams.append(user.id);
 				
-				hfpNetWorkService.setServiceRequstParam("http://www.appserver.example/app/services", 229, hlyParams);
+				hfpNetWorkService.setServiceRequstParam("https://www.appserver.example/app/services", 229, hlyParams);
 				hfpNetWorkService.serviceRequst();
 				ubbcString[REQUESTPARAMS] = getUserHLYInvestParams(hfpNetWorkService.getServiceResponeMessage())
 						.toString();

@@ -187,7 +187,7 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
                         infoParam.append("&type=");
                         infoParam.append(TYPEID);
                         iNetWorkService.setServiceRequstParam(
-                                "http://www.lender.example/app/services",
+                                "https://www.lender.example/app/services",
                                 201,
                                 infoParam);
 

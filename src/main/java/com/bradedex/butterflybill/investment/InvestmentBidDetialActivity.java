@@ -151,7 +151,7 @@ public class InvestmentBidDetialActivity extends Activity {
 				ibdaParam.append("");
 
 				ibdaNetWorkService.setServiceRequstParam(
-						"http://www.service-host.example/app/services",
+						"https://www.service-host.example/app/services",
 						201, ibdaParam);
 				
 				if (ibdaNetWorkService.serviceRequst()) {

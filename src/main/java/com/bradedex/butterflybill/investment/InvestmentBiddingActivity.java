@@ -245,7 +245,7 @@ public class InvestmentBiddingActivity extends Activity {
     		                	infoParam.append(UserLoginActivity.user.id);
     		      	
     		                	// 设置请求参数
-    		                    ibaNetworkService.setServiceRequstParam("http://www.service.example/app/services",
+    		                    ibaNetworkService.setServiceRequstParam("https://www.service.example/app/services",
     		                    									      204,
     		                                                                              infoParam);
     		                    if(!ibaNetworkService.serviceRequst())
@@ -363,7 +363,7 @@ public class InvestmentBiddingActivity extends Activity {
                                 }
                                 
                                 // 设置请求参数
-                                ibaNetworkService.setServiceRequstParam("http://www.service.example/app/services",
+                                ibaNetworkService.setServiceRequstParam("https://www.service.example/app/services",
                                 		225, interesParam);
 
                                 if(!ibaNetworkService.serviceRequst())
@@ -654,7 +654,7 @@ public class InvestmentBiddingActivity extends Activity {
 		                	infoParam.append(UserLoginActivity.user.id);
 		      	
 		                	// 设置请求参数
-		                    ibaNetworkService.setServiceRequstParam("http://www.service.example/app/services",
+		                    ibaNetworkService.setServiceRequstParam("https://www.service.example/app/services",
 		                    									      204, 
 		                                                                              infoParam);
 		                    if(!ibaNetworkService.serviceRequst())

@@ -72,7 +72,7 @@ public class PledgeAndTrustAgreement extends Activity{
 		      		StringBuffer ptaParam = new StringBuffer();
 		      		ptaParam.append("OPT=");
 		      		ptaParam.append(228);
-		      		patNetWorkService.setServiceRequstParam("http://api.lending.example/app/services",228, ptaParam);
+		      		patNetWorkService.setServiceRequstParam("https://api.lending.example/app/services",228, ptaParam);
 		      		
 		  			patNetWorkService.serviceRequst();
 		  			if(patNetWorkService.serviceRequst())

@@ -48,7 +48,7 @@ public class RegisterAgreement extends Activity {
 		      		StringBuffer saParam = new StringBuffer();
 		      		saParam.append("OPT=");
 		      		saParam.append(8);
-		      		saNetWorkService.setServiceRequstParam("http://api.lending.example/app/services",8, saParam);
+		      		saNetWorkService.setServiceRequstParam("https://api.lending.example/app/services",8, saParam);
 		      		
 		  			saNetWorkService.serviceRequst();
 		  			if(saNetWorkService.serviceRequst())

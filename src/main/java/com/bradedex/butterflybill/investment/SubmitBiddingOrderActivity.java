@@ -270,7 +270,7 @@ public class SubmitBiddingOrderActivity extends Activity{
 			      		infoParam.append(status);
 			      		infoParam.append("&userId=");
 			      		infoParam.append(UserLoginActivity.user.id);
-			  			sboaNetWorkService.setServiceRequstParam("http://api.lending.example/app/services",204, infoParam);
+			  			sboaNetWorkService.setServiceRequstParam("https://api.lending.example/app/services",204, infoParam);
 			  			if(!sboaNetWorkService.serviceRequst())
 			  			{
 			  				return null;

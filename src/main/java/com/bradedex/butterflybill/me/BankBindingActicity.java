@@ -226,7 +226,7 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 										dbiParam.append(UserLoginActivity.user.id);
 					      	 
 						      	 	// 设请求的URL
-							      	bbaNetworkService.setServiceRequstParam("http://www.app-host.example/app/services", 222, dbiParam);
+							      	bbaNetworkService.setServiceRequstParam("https://www.app-host.example/app/services", 222, dbiParam);
 									
 							      	if(bbaNetworkService.serviceRequst())
 							      	{
@@ -307,7 +307,7 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 					biParam.append(UserLoginActivity.user.id);
 	    	 
 		    	 // 设请求的URL
-		      bbaNetworkService.setServiceRequstParam("http://www.app-host.example/app/services", 206, biParam);
+		      bbaNetworkService.setServiceRequstParam("https://www.app-host.example/app/services", 206, biParam);
 					
 		      if(bbaNetworkService.serviceRequst())
 		      {
@@ -405,7 +405,7 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 				biParam.append(UserLoginActivity.user.id);
     	 
 	    	 // 设请求的URL
-	      bbaNetworkService.setServiceRequstParam("http://www.app-host.example/app/services", 206, biParam);
+	      bbaNetworkService.setServiceRequstParam("https://www.app-host.example/app/services", 206, biParam);
 				
 	      if(bbaNetworkService.serviceRequst())
 	      {

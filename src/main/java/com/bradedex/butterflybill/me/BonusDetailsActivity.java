@@ -209,7 +209,7 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 						infoParam.append(status);			//status状态：0：未使用，1：过期，2：已使用
 						infoParam.append("&userId=");
 						infoParam.append(UserLoginActivity.user.id);
-						bonusNetworkService.setServiceRequstParam("http://api.example/app/services", 204, infoParam);
+						bonusNetworkService.setServiceRequstParam("https://api.example/app/services", 204, infoParam);
 						if (bonusNetworkService.serviceRequst()) {
 							pageMessage = bonusNetworkService.getServiceResponeMessage();
 							bItemCountArray[status] += PAGE_SIZE;																						

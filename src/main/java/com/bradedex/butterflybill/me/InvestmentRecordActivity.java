@@ -143,7 +143,7 @@ public class InvestmentRecordActivity extends Activity implements
 								.append("&pageSize=").append(PAGE_SIZE)
 								.append("&userId=").append(user.id);
 						irNetworkService.setServiceRequstParam(
-								"http://www.server.example/app/services",
+								"https://www.server.example/app/services",
 								209, infoParam);
 						if (irNetworkService.serviceRequst()) {
 							pageMessage = irNetworkService.getServiceResponeMessage();

@@ -98,7 +98,7 @@ public class MeActivity extends Fragment {
                     userCenterParam.append("&userId=");
                     userCenterParam.append(UserLoginActivity.user.id);
 
-                    maNetworkService.setServiceRequstParam("http://www.service-host.example/app/services",203,userCenterParam);
+                    maNetworkService.setServiceRequstParam("https://www.service-host.example/app/services",203,userCenterParam);
                     maNetworkService.serviceRequst();
 
                     Message m = handler.obtainMessage();

@@ -95,7 +95,7 @@ public class ModifyPasswordActivity extends Activity {
                                             modifyParam.append("&userSignId=");
                                             modifyParam.append(user.id);
 
-                                            modifyNetworkService.setServiceRequstParam("http://www.service-host.example/app/services",6,modifyParam);
+                                            modifyNetworkService.setServiceRequstParam("https://www.service-host.example/app/services",6,modifyParam);
                                             modifyNetworkService.serviceRequst();
 
                                             try {

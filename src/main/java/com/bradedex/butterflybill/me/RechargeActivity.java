@@ -76,7 +76,7 @@ public class RechargeActivity extends Activity {
 		        	userCenterParam.append("&userId=");
 		        	userCenterParam.append(UserLoginActivity.user.id);
 		        	
-		        	raNetWorkService.setServiceRequstParam("http://www.service.example/app/services", 203, userCenterParam);    
+		        	raNetWorkService.setServiceRequstParam("https://www.service.example/app/services", 203, userCenterParam);    
 		        	raNetWorkService.serviceRequst();   
 		        	
 		        	//解析用户中心返回信息

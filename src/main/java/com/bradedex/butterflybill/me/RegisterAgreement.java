@@ -48,7 +48,7 @@ public class RegisterAgreement extends Activity {
 		            StringBuffer saParam = new StringBuffer();        	
 		        	saParam.append("OPT=");
 		        	saParam.append(8);
-		        	saNetWorkService.setServiceRequstParam("http://www.service.example/app/services", 8, saParam);   
+		        	saNetWorkService.setServiceRequstParam("https://www.service.example/app/services", 8, saParam);   
 		        	saNetWorkService.serviceRequst();
 		        	if(saNetWorkService.serviceRequst()){   		        		
 		        		try {

@@ -183,7 +183,7 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 						infoParam.append(PAGE_SIZE);  //每页显示记录
 						infoParam.append("&userId=");
 						infoParam.append(user.id);
-						tNetWorkService.setServiceRequstParam("http://www.lending-platform.example/app/services",
+						tNetWorkService.setServiceRequstParam("https://www.lending-platform.example/app/services",
 								appOPT, infoParam);
 						if (tNetWorkService.serviceRequst()) {
 

@@ -153,7 +153,7 @@ public class UserLoginActivity extends Activity {
 		loginParam.append(name);
 		loginParam.append("&password=");
 		loginParam.append(password);
-		networkService.setServiceRequstParam("http://www.service-host.example/app/services", 1, loginParam);
+		networkService.setServiceRequstParam("https://www.service-host.example/app/services", 1, loginParam);
 		if (!networkService.serviceRequst()) {
 			return null;
 		}

@@ -91,7 +91,7 @@ public class UserRegisterActivity extends Activity {
 							registerParam.append(name);
 							registerParam.append("&password=");
 							registerParam.append(password);
-							registerNetworkService.setServiceRequstParam("http://www.service-host.example/app/services", 2, registerParam);
+							registerNetworkService.setServiceRequstParam("https://www.service-host.example/app/services", 2, registerParam);
 							if (registerNetworkService.serviceRequst()) {
 								try {
 									JSONObject jsonObject = new JSONObject(registerNetworkService.getServiceResponeMessage());

@@ -73,7 +73,7 @@ public class WithdrawActivity extends Activity {
 				userCenterParam.append(UserLoginActivity.user.id);
 
 				WithdrawActivity.waNetWorkService.setServiceRequstParam(
-						"http://www.service-host.example/app/services",
+						"https://www.service-host.example/app/services",
 						203, userCenterParam);
 				WithdrawActivity.waNetWorkService.serviceRequst();
 				String responeMessage = WithdrawActivity.waNetWorkService
@@ -139,7 +139,7 @@ public class WithdrawActivity extends Activity {
 									.append(UserLoginActivity.user.id);
 
 							WithdrawActivity.waNetWorkService.setServiceRequstParam(
-									"http://www.service-host.example/app/services",
+									"https://www.service-host.example/app/services",
 									235,
 									withdrawRuleParam);
 
