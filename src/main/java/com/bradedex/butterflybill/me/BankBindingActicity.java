@@ -93,7 +93,7 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 		
 	  cTitleBar.addBundleString("FRAGMENTOPT", "ME");
 		
-	  bbaNetworkService.setContext(this);
+	  bbaNetworkService.setContext(getApplicationContext());
 	  
 		initListView();
 		
@@ -228,12 +228,13 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 						      	 	// 设请求的URL
 							      	bbaNetworkService.setServiceRequstParam("http://www.app-host.example/app/services", 222, dbiParam);
 									
+					      			Message m = handler.obtainMessage();
 							      	if(bbaNetworkService.serviceRequst())
 							      	{
-							      		bankInfoList.remove(info.position - 1);
+							      		// 删除成功：该项在UI线程中移除
+							      		m.arg1 = info.position;
 							      	}
 							      	
-					      			Message m = handler.obtainMessage();
 					      			handler.sendMessage(m);
 									}
 								}).start();
@@ -328,6 +329,7 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
   			if(!bbaNetworkService.isNetworkAvailable())
   			{
   				Toast.makeText(BankBindingActicity.this, "当前网络错误", Toast.LENGTH_SHORT).show();
+  				onLoad();
   			}
   			else
   			{
@@ -389,7 +391,7 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 	
 	public static void getUserBindingBankCardInfo(Context context)
 	{
-		bbaNetworkService.setContext(context);
+		bbaNetworkService.setContext(context.getApplicationContext());
 		
 		new AsyncTask<Void, Void, Void>()
 		{
@@ -434,6 +436,10 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 							if(jsonArray.length() > 0)
 							{
 								userBindingBankCardStatus = true;
+							}
+							else
+							{
+								userBindingBankCardStatus = false;
 							}
 					}
 				  catch (JSONException e)
@@ -560,6 +566,8 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 				.setPositiveButton("确认", null)
 				.show();
   		
+  		if(msg.arg1 > 0)
+  			bankInfoList.remove(msg.arg1 - 1);
 	    adapter.notifyDataSetChanged();
   		 
   		super.handleMessage(msg);

@@ -57,8 +57,8 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 	private LoadingDialogRed dialogRed;
 	private static final String[] bonusTypeOPT = {"未使用的红包","已过期的红包","已使用的红包"};
 	/**
-	 * Static and shared: it picks which tab's counters, list and adapter a background load uses,
-	 * so switching tabs during a load affects where results go.
+	 * Static and shared: the tab shown. Each load keeps the tab it was started for, so switching
+	 * tabs during a load does not change where its results go.
 	 */
 	public static int status = 1;
 	private RadioGroup bonusBar;
@@ -179,6 +179,8 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 		new AsyncTask<Void, Void, Void>() {
 			// 本页返回信息，在UI线程解析后再通知列表
 			private String pageMessage;
+			// 本次加载所属的Tab
+			private final int status = BonusDetailsActivity.status;
 
 			@Override
 			protected void onPreExecute() {		
@@ -195,8 +197,8 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 						bItemCountArray[status] = bItemTotalNumArray[status];
 					else																						//加载下一页
 					{
-						// The page number goes up before the request and is not rolled back on
-						// failure, so a failed page is skipped on the next attempt.
+						// The page number goes up before the request and is rolled back on
+						// failure, so a failed page is asked for again on the next attempt.
 						bPageCountArray[status]++;
 						StringBuffer infoParam = new StringBuffer();
 						infoParam.append("OPT=");
@@ -214,24 +216,27 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 							pageMessage = bonusNetworkService.getServiceResponeMessage();
 							bItemCountArray[status] += PAGE_SIZE;																						
 							}
+						else
+							bPageCountArray[status]--;
 						}
 					}	
 				return null;
 			}
 			@Override
 			protected void onPostExecute(Void result) {
-				// Network state is checked again here; if offline, a toast is shown and onLoad is
-				// skipped, so the list's refresh or load-more indicator keeps running.
+				// Network state is checked again here; if offline with no page fetched, a toast is
+				// shown and onLoad stops the list's refresh or load-more indicator.
 				dialogRed.dismiss();
-				if (!bonusNetworkService.isNetworkAvailable()) {
+				if (pageMessage == null && !bonusNetworkService.isNetworkAvailable()) {
 					Toast.makeText(BonusDetailsActivity.this, "当前网络错误",
 							Toast.LENGTH_SHORT).show();
+					onLoad();
 					return;
 				}	
 				else
 				{		
 					if (pageMessage != null)
-						updateBonusList(pageMessage);
+						updateBonusList(pageMessage, status);
 					if(status==BONUS)
 						bonusListViewAdapter.notifyDataSetChanged();
 					if (status==UNBONUS)
@@ -245,14 +250,13 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 	}
 	@SuppressWarnings("unchecked")
 	private void updateBonusList(
-			String serviceResponeMessage) {
+			String serviceResponeMessage, int status) {
 		List<Map<String, Object>> bonusItemMapList = new ArrayList<Map<String, Object>>();
 		try {		
 			JSONObject jsonObject = new JSONObject(serviceResponeMessage);
 			Map<String, Object> bonusHeadMap = new HashMap<String, Object>();
 			// totalNum is read as text and parsed, so a numeric or string value works; a
-			// non-numeric value throws NumberFormatException, which the JSONException catch does
-			// not handle.
+			// non-numeric value throws NumberFormatException, caught below with the JSON errors.
 			bonusHeadMap.put("totalNum",Integer.parseInt(jsonObject.get("totalNum").toString()));
 			bItemTotalNumArray[status] = (Integer) bonusHeadMap.get("totalNum");
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -264,8 +268,7 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 				bonusItemMap.put("usingDetail",(String) bonusItemObj.get("usingDetail"));
 				bonusItemMap.put("id", Integer.parseInt(bonusItemObj.get("id").toString()));
 				bonusItemMap.put("_expireTime",(String) bonusItemObj.get("_expireTime"));
-				// Items go to the current tab's list, so status must not change between the
-				// request and this parse.
+				// Items go to the list of the tab the page was loaded for.
 				if(status == BONUS)
 				bonusItemList.add(new Bonus(bonusItemMap));
 				if(status == UNBONUS)
@@ -277,7 +280,7 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 					overduebonusItemList.add(new Bonus(bonusItemMap));
 				
 				}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		

@@ -27,8 +27,8 @@ public class HuoliyinDetail extends Activity {
 	private static NetworkService hlyaNetWorkService = new NetworkService();
 	private Button hlyInvestButton;
 	/**
-	 * Static, and only filled when null, so a later open with a different "bid" extra still shows
-	 * the first bid kept.
+	 * Static, and filled from each open's "bid" extra; an open without one keeps the bid shown
+	 * last.
 	 */
 	private static Bid hlyaBid=null;
 	private TextView hlyAmountTextView;
@@ -52,7 +52,7 @@ public class HuoliyinDetail extends Activity {
 		Bundle bundle =intent.getExtras(); 
 		if(bundle!=null)
 		{
-			if(hlyaBid==null)
+			if(intent.getSerializableExtra("bid")!=null)
 			{
 				hlyaBid = (Bid) intent.getSerializableExtra("bid");
 			}

@@ -124,6 +124,8 @@ public class InvestmentRecordActivity extends Activity implements
 		AsyncTask<Void, Void, Void> at = new AsyncTask<Void, Void, Void>() {
 			// 本页返回信息，在UI线程解析后再通知列表
 			private String pageMessage;
+			// 本次加载所属的Tab：加载中切换Tab时，本页仍归入原Tab
+			private final int STATUS = InvestmentRecordActivity.STATUS;
 
 			@Override
 			protected void onPreExecute() {
@@ -148,6 +150,9 @@ public class InvestmentRecordActivity extends Activity implements
 						if (irNetworkService.serviceRequst()) {
 							pageMessage = irNetworkService.getServiceResponeMessage();
 							recordItemCountArray[STATUS] = recordItemCountArray[STATUS] + PAGE_SIZE;
+						} else {
+							// 请求失败时页码退回，下次重新请求该页
+							recordPageCountArray[STATUS]--;
 						}
 					} else {
 						recordItemCountArray[STATUS] = recordItemTotalNumArray[STATUS];
@@ -159,12 +164,13 @@ public class InvestmentRecordActivity extends Activity implements
 			@Override
 			protected void onPostExecute(Void result) {
 				dialogPurple.dismiss();
-				if (!irNetworkService.isNetworkAvailable()) {
+				if (pageMessage == null && !irNetworkService.isNetworkAvailable()) {
 					Toast.makeText(getApplicationContext(), "当前网络错误",
 							Toast.LENGTH_SHORT).show();
+					onLoad();
 				} else {
 					if (pageMessage != null) {
-						updateInvestList(pageMessage);
+						updateInvestList(pageMessage, STATUS);
 					}
 					if (STATUS == INVESTING) {
 						irListViewIAdapter.notifyDataSetChanged();
@@ -193,7 +199,7 @@ public class InvestmentRecordActivity extends Activity implements
 	/*
 	 * 将服务返回的JSON数据重新拼装成Adapter对象，填充ListView视图
 	 */
-	private void updateInvestList(String serviceResponeMessage) {
+	private void updateInvestList(String serviceResponeMessage, int status) {
 		List<Map<String, Object>> ieItemList = new ArrayList<Map<String, Object>>();
 		JSONObject jsonObject;
 		try {
@@ -202,7 +208,7 @@ public class InvestmentRecordActivity extends Activity implements
 			investHeadMap.put("totalNum",
 					Integer.parseInt(jsonObject.get("totalNum").toString()));
 			ieItemList.add(investHeadMap);
-			recordItemTotalNumArray[STATUS] = (Integer) investHeadMap
+			recordItemTotalNumArray[status] = (Integer) investHeadMap
 					.get("totalNum");
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
 			JSONObject investItemObj;
@@ -236,17 +242,17 @@ public class InvestmentRecordActivity extends Activity implements
 				investItemMap.put("amount_interest",
 						Double.valueOf(investItemObj.get("amount_interest")
 								.toString()));
-				if (STATUS == INVESTING) {
+				if (status == INVESTING) {
 					investmentIListItem.add(new Bid(investItemMap,
 							209));
 				}
-				if (STATUS == COMPLETE) {
+				if (status == COMPLETE) {
 					investmentCListItem.add(new Bid(investItemMap,
 							209));
 				}
 			}
 			return;
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException | ClassCastException e) {
 			e.printStackTrace();
 		}
 	}

@@ -158,6 +158,9 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 
 			// 本页返回信息，在UI线程解析后再通知列表
 			private String pageMessage;
+			// 本次加载所属的Tab：加载中切换Tab时，本页仍归入原Tab
+			private final int STATUS = TransactionDetailsActivity.STATUS;
+			private final int appOPT = TransactionDetailsActivity.appOPT;
 
 			@Override
 			protected void onPreExecute() {
@@ -189,6 +192,9 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 
 							pageMessage = tNetWorkService.getServiceResponeMessage();
 							tItemCountArray[STATUS] += PAGE_SIZE;
+						} else {
+							// 请求失败时页码退回，下次重新请求该页
+							tPageCountArray[STATUS]--;
 						}
 					}
 				}
@@ -200,13 +206,14 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 			protected void onPostExecute(Void result) {
 			        dialogPurple.dismiss();
 			        
-				if (!tNetWorkService.isNetworkAvailable()) {
+				if (pageMessage == null && !tNetWorkService.isNetworkAvailable()) {
 					Toast.makeText(getApplicationContext(), "当前网络错误!",
 							Toast.LENGTH_SHORT).show();
+					onLoad();
 				} else {
 					// 更新listModels集合
 					if (pageMessage != null) {
-						updateTransactionList(pageMessage);
+						updateTransactionList(pageMessage, STATUS);
 					}
 					if (appOPT == WITHDRAWAL) {
 						tdListViewWAdapter.notifyDataSetChanged();
@@ -231,8 +238,9 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 	/**
 	 * 更新从服务器返回的当前请求下的数据
 	 * @param serviceResponeMessage
+	 * @param status 本页所属的Tab--充值0 提现1
 	 */
-	protected void updateTransactionList(String serviceResponeMessage) {
+	protected void updateTransactionList(String serviceResponeMessage, int status) {
 		List<Map<String, Object>> tItemList = new ArrayList<Map<String, Object>>();
 		JSONObject jsonObject;
 
@@ -244,7 +252,7 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 			transactionHeadMap.put("totalNum", Integer.parseInt(jsonObject
 					.get("totalNum").toString()));
 			tItemList.add(transactionHeadMap);
-			tItemTotalNumArray[STATUS]=(Integer) transactionHeadMap.get("totalNum");  //更新list总数
+			tItemTotalNumArray[status]=(Integer) transactionHeadMap.get("totalNum");  //更新list总数
 
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
 			for (int jsonIndex = 0; jsonIndex < jsonArray.length(); jsonIndex++) {
@@ -252,7 +260,7 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 				// 获取当前list内item的json
 				JSONObject transactionItemObj = (JSONObject) jsonArray
 						.get(jsonIndex);
-				if(STATUS==1){   //提现
+				if(status==1){   //提现
 					transactionItemMap.put("amount", Double.valueOf(transactionItemObj.get("amount").toString()));
 					transactionItemMap.put("time", new Date(Long.valueOf((new JSONObject(transactionItemObj.get("time").toString())).get("time").toString())));
 					transactionItemMap.put("status", Integer.parseInt(transactionItemObj.get("status").toString()));
@@ -261,7 +269,7 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 							WITHDRAWAL));
 
 				}
-				if(STATUS==0){  //充值
+				if(status==0){  //充值
 					transactionItemMap.put("amount", Double.valueOf(transactionItemObj.get("amount").toString()));
 					transactionItemMap.put("time", new Date(Long.valueOf((new JSONObject(transactionItemObj.get("time").toString())).get("time").toString())));
 					transactionItemMap.put("is_completed", Integer.parseInt(transactionItemObj.get("is_completed").toString()));
@@ -270,7 +278,7 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 							MONEY));
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException | ClassCastException e) {
 			e.printStackTrace();
 		}
 	}

@@ -15,6 +15,11 @@ import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 import com.bradedex.butterflybill.huifu.HuifuWebViewActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,8 +54,17 @@ public class BankBindingActicityTest extends MeTabScreens {
 		assertEquals("删除银行卡", menu.getListView().getAdapter().getItem(0).toString());
 		shadowOf(menu).clickOnItem(0);
 		assertTrue(latestAlertMessage(), latestAlertMessage().contains("6222021001112223333"));
+		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
+		HttpServer held = divert(heldUntil(arrived, open));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(arrived.await(10, TimeUnit.SECONDS));
+		open.countDown();
+		// until the answer reaches the UI thread, the list keeps the rows it was told of
+		Thread.sleep(1000);
+		assertEquals(2, rows(list));
 		await("the server's answer", () -> "银行卡删除成功".equals(latestAlertMessage()));
+		reconnect(held);
 		assertEquals(1, rows(list));
 		assertEquals("4567", text(row(list, 0), R.id.bankAccountTextView));
 	}
@@ -64,6 +78,15 @@ public class BankBindingActicityTest extends MeTabScreens {
 		assertEquals(0, rows((ListView) cards.findViewById(R.id.bankInfoListView)));
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.noBindingBankCardText).getVisibility());
 		assertEquals("您还没有绑定银行卡", text(cards, R.id.noBindingBankCardText));
+	}
+
+	@Test
+	public void aLaterUserWithoutCardsIsAskedToBindOne() throws Exception {
+		meTab("zhangsan", "abc123");
+		MainActivity wangwu = meTab("wangwu", "wang888");
+		await("wangwu's bank card status", () -> !BankBindingActicity.getUserBindingBankCardStatus());
+		wangwu.findViewById(R.id.btn_withdraw).performClick();
+		assertEquals("请先绑定绑定银行卡！", latestAlertMessage());
 	}
 
 	@Test

@@ -106,4 +106,24 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 		settle();
 		assertEquals(4, rows(list));
 	}
+
+	@Test
+	public void aBonusWithoutAUsingDetailDoesNotStopTheScreen() throws Exception {
+		Activity bonuses = fromMeTab(R.id.bonus_layout);
+		final ListView list = (ListView) bonuses.findViewById(R.id.mybounsList);
+		await("the first page of unused bonuses", () -> rows(list) == 4);
+		byte[] page = ("{\"error\":-1,\"totalNum\":2,\"list\":[{\"bonusName\":\"新春红包\",\"amount\":20,"
+				+ "\"usingDetail\":\"单笔投资满1000元可用\",\"id\":7,\"_expireTime\":\"2016-02-01 00:00:00\"},"
+				+ "{\"bonusName\":\"周年红包\",\"amount\":50,\"usingDetail\":null,\"id\":8,"
+				+ "\"_expireTime\":\"2016-05-01 00:00:00\"}]}").getBytes("UTF-8");
+		HttpServer answering = divert(exchange -> {
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		bonuses.findViewById(R.id.overdue_bonus).performClick();
+		awaitLoaded();
+		reconnect(answering);
+		assertEquals("新春红包", text(row(list, 0), R.id.bouns_title));
+	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.bradedex.butterflybill.AppTestCase;
@@ -46,5 +47,16 @@ public class HuoliyinDetailTest extends AppTestCase {
 		Bid bid = (Bid) toInvesting.getSerializableExtra("bid");
 		assertEquals(2, bid.type);
 		assertEquals(900, bid.id);
+	}
+
+	@Test
+	public void eachOpenShowsTheBidItIsGiven() {
+		for (double copies : new double[] { 6477, 6300 }) {
+			Bid bid = new Bid();
+			bid.surplusTotalNum = copies;
+			Bundle extras = new Bundle();
+			extras.putSerializable("bid", bid);
+			assertEquals(String.valueOf((int) copies), text(start(HuoliyinDetail.class, extras), R.id.hly_remain_portion));
+		}
 	}
 }

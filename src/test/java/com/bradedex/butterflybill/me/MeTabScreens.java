@@ -11,6 +11,17 @@ import com.bradedex.butterflybill.AppTestCase;
 import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opens the screens behind the Me tab's rows and buttons as a logged-in user reaches them. */
@@ -54,6 +65,42 @@ abstract class MeTabScreens extends AppTestCase {
 	/** The rows a list shows (its own adapter, without the pull header and footers). */
 	protected static int rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** Sends the app's calls to a server of the test's own, which the handler answers, until {@link #reconnect}. */
+	protected static HttpServer divert(HttpHandler handler) throws IOException {
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", handler);
+		other.start();
+		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+		return other;
+	}
+
+	/** Stops the diverting server and sends the app's calls to the stand-in again. */
+	protected void reconnect(HttpServer other) {
+		other.stop(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Holds each call (counting it on arrived) until open is counted down, then hands it on to the stand-in. */
+	protected HttpHandler heldUntil(CountDownLatch arrived, CountDownLatch open) {
+		return exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			arrived.countDown();
+			try {
+				open.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			URL services = new URL("http://127.0.0.1:" + server.port() + exchange.getRequestURI().getPath());
+			HttpURLConnection call = (HttpURLConnection) services.openConnection(Proxy.NO_PROXY);
+			call.setDoOutput(true);
+			call.getOutputStream().write(body);
+			byte[] answer = call.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		};
 	}
 
 	/** The row at the given position, drawn as the list draws it. */

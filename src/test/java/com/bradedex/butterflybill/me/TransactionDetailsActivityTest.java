@@ -1,11 +1,17 @@
 package com.bradedex.butterflybill.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
 
 import com.bradedex.butterflybill.R;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -26,5 +32,41 @@ public class TransactionDetailsActivityTest extends MeTabScreens {
 		await("the first page of recharges", () -> rows(list) == 4);
 		assertEquals("充值", text(row(list, 0), R.id.transaction_name));
 		assertEquals("1000.0", text(row(list, 0), R.id.transactionAmount));
+	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgain() throws Exception {
+		Activity transactions = fromMeTab(R.id.transaction_layout);
+		final ListView list = (ListView) transactions.findViewById(R.id.transaction_detail_listview);
+		await("the first page of withdrawals", () -> rows(list) == 4);
+		HttpServer failing = divert(exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		loadMore(list);
+		awaitLoaded();
+		reconnect(failing);
+		loadMore(list);
+		await("the second page", () -> rows(list) == 5);
+		assertEquals("2000.0", text(row(list, 4), R.id.transactionAmount));
+	}
+
+	@Test
+	public void aPageStaysInItsTabWhenTheTabIsSwitchedWhileItLoads() throws Exception {
+		Activity transactions = fromMeTab(R.id.transaction_layout);
+		final ListView list = (ListView) transactions.findViewById(R.id.transaction_detail_listview);
+		await("the first page of withdrawals", () -> rows(list) == 4);
+		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
+		HttpServer held = divert(heldUntil(arrived, open));
+		loadMore(list);
+		assertTrue(arrived.await(10, TimeUnit.SECONDS));
+		transactions.findViewById(R.id.recharge_bt).performClick();
+		open.countDown();
+		await("the first page of recharges", () -> rows(list) == 4);
+		reconnect(held);
+		assertEquals("充值", text(row(list, 0), R.id.transaction_name));
+		transactions.findViewById(R.id.withdraw_bt).performClick();
+		assertEquals(5, rows(list));
+		assertEquals("2000.0", text(row(list, 4), R.id.transactionAmount));
 	}
 }
