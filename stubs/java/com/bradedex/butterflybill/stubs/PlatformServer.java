@@ -14,6 +14,7 @@
 package com.bradedex.butterflybill.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -111,6 +112,9 @@ public class PlatformServer {
 			"api.lending.example", "www.lender.example", "www.app-backend.example", "www.appserver.example" };
 	private static SSLContext tls;
 
+	/** A test's own handler for the calls over TLS, in place of this server's answers while it is set. */
+	public volatile HttpHandler divert;
+
 	private HttpServer http;
 	private HttpsServer https;
 	private ServerSocket tunnel;
@@ -186,7 +190,11 @@ public class PlatformServer {
 		http.start();
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-		https.createContext("/", ex -> handle(ex, true));
+		https.createContext("/", ex -> {
+			HttpHandler test = divert;
+			if (test != null) test.handle(ex);
+			else answer(ex);
+		});
 		https.start();
 		tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		Thread accept = new Thread(this::acceptTunnels, "stand-in CONNECT");
@@ -287,6 +295,11 @@ public class PlatformServer {
 
 	public int port() {
 		return http.getAddress().getPort();
+	}
+
+	/** Answers a call over TLS as this server does. */
+	public void answer(HttpExchange ex) throws IOException {
+		handle(ex, true);
 	}
 
 	/** Services are answered over TLS only; a plain request for them gets 403. */

@@ -15,7 +15,7 @@ import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 import com.bradedex.butterflybill.huifu.HuifuWebViewActivity;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +55,7 @@ public class BankBindingActicityTest extends MeTabScreens {
 		shadowOf(menu).clickOnItem(0);
 		assertTrue(latestAlertMessage(), latestAlertMessage().contains("6222021001112223333"));
 		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
-		HttpServer held = divert(heldUntil(arrived, open));
+		HttpHandler held = divert(heldUntil(arrived, open));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(arrived.await(10, TimeUnit.SECONDS));

@@ -9,9 +9,8 @@ import android.widget.ListView;
 
 import com.bradedex.butterflybill.R;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -47,23 +46,20 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 
 		// all six are shown: loading more now must not ask the server for bonuses again
 		final AtomicInteger requests = new AtomicInteger();
-		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		recorder.createContext("/", exchange -> {
+		HttpHandler recorder = divert(exchange -> {
 			if (new String(exchange.getRequestBody().readAllBytes(), "UTF-8").startsWith("OPT=204")) {
 				requests.incrementAndGet();
 			}
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		});
-		recorder.start();
-		System.setProperty("http.proxyPort", String.valueOf(recorder.getAddress().getPort()));
 		try {
 			loadMore(list);
 			awaitLoaded();
 			loadMore(list);
 			awaitLoaded();
 		} finally {
-			recorder.stop(0);
+			reconnect(recorder);
 		}
 		assertEquals(0, requests.get());
 		assertEquals(6, rows(list));
@@ -116,7 +112,7 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 				+ "\"usingDetail\":\"单笔投资满1000元可用\",\"id\":7,\"_expireTime\":\"2016-02-01 00:00:00\"},"
 				+ "{\"bonusName\":\"周年红包\",\"amount\":50,\"usingDetail\":null,\"id\":8,"
 				+ "\"_expireTime\":\"2016-05-01 00:00:00\"}]}").getBytes("UTF-8");
-		HttpServer answering = divert(exchange -> {
+		HttpHandler answering = divert(exchange -> {
 			exchange.sendResponseHeaders(200, page.length);
 			exchange.getResponseBody().write(page);
 			exchange.close();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.bradedex.butterflybill.R;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +47,7 @@ public class InvestmentRecordActivityTest extends MeTabScreens {
 	public void aPageThatFailedIsAskedForAgain() throws Exception {
 		Activity records = completed();
 		final ListView list = (ListView) records.findViewById(R.id.investment_record_content);
-		HttpServer failing = divert(exchange -> {
+		HttpHandler failing = divert(exchange -> {
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		});
@@ -64,7 +64,7 @@ public class InvestmentRecordActivityTest extends MeTabScreens {
 		Activity records = completed();
 		final ListView list = (ListView) records.findViewById(R.id.investment_record_content);
 		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
-		HttpServer held = divert(heldUntil(arrived, open));
+		HttpHandler held = divert(heldUntil(arrived, open));
 		loadMore(list);
 		assertTrue(arrived.await(10, TimeUnit.SECONDS));
 		records.findViewById(R.id.investment_project_bt).performClick();

@@ -12,13 +12,8 @@ import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -67,39 +62,27 @@ abstract class MeTabScreens extends AppTestCase {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	/** Sends the app's calls to a server of the test's own, which the handler answers, until {@link #reconnect}. */
-	protected static HttpServer divert(HttpHandler handler) throws IOException {
-		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		other.createContext("/", handler);
-		other.start();
-		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
-		return other;
+	/** Sends the app's service calls to the test's own handler, in place of the stand-in's answers, until {@link #reconnect}. */
+	protected HttpHandler divert(HttpHandler handler) {
+		server.divert = handler;
+		return handler;
 	}
 
-	/** Stops the diverting server and sends the app's calls to the stand-in again. */
-	protected void reconnect(HttpServer other) {
-		other.stop(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	/** Lets the stand-in answer the app's service calls again. */
+	protected void reconnect(HttpHandler handler) {
+		server.divert = null;
 	}
 
-	/** Holds each call (counting it on arrived) until open is counted down, then hands it on to the stand-in. */
+	/** Holds each call (counting it on arrived) until open is counted down, then lets the stand-in answer it. */
 	protected HttpHandler heldUntil(CountDownLatch arrived, CountDownLatch open) {
 		return exchange -> {
-			byte[] body = exchange.getRequestBody().readAllBytes();
 			arrived.countDown();
 			try {
 				open.await(10, TimeUnit.SECONDS);
 			} catch (InterruptedException e) {
 				throw new IOException(e);
 			}
-			URL services = new URL("http://127.0.0.1:" + server.port() + exchange.getRequestURI().getPath());
-			HttpURLConnection call = (HttpURLConnection) services.openConnection(Proxy.NO_PROXY);
-			call.setDoOutput(true);
-			call.getOutputStream().write(body);
-			byte[] answer = call.getInputStream().readAllBytes();
-			exchange.sendResponseHeaders(200, answer.length);
-			exchange.getResponseBody().write(answer);
-			exchange.close();
+			server.answer(exchange);
 		};
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.bradedex.butterflybill.R;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ public class TransactionDetailsActivityTest extends MeTabScreens {
 		Activity transactions = fromMeTab(R.id.transaction_layout);
 		final ListView list = (ListView) transactions.findViewById(R.id.transaction_detail_listview);
 		await("the first page of withdrawals", () -> rows(list) == 4);
-		HttpServer failing = divert(exchange -> {
+		HttpHandler failing = divert(exchange -> {
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		});
@@ -57,7 +57,7 @@ public class TransactionDetailsActivityTest extends MeTabScreens {
 		final ListView list = (ListView) transactions.findViewById(R.id.transaction_detail_listview);
 		await("the first page of withdrawals", () -> rows(list) == 4);
 		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
-		HttpServer held = divert(heldUntil(arrived, open));
+		HttpHandler held = divert(heldUntil(arrived, open));
 		loadMore(list);
 		assertTrue(arrived.await(10, TimeUnit.SECONDS));
 		transactions.findViewById(R.id.recharge_bt).performClick();
