@@ -69,7 +69,7 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
         view = inflater.inflate(R.layout.investment_bid_activity, null);
         dialog = new LoadingDialogPurple(getActivity());
         dialog.setDialogText("载入中...");
-        iNetWorkService.setContext(getActivity());
+        iNetWorkService.setContext(getActivity().getApplicationContext());
         initListView();
         initFragment();
         return view;
@@ -122,7 +122,6 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
             if (bidItemCountArray[EXPLOSION] == 0) {
                 TYPEID = FRESHMAN;
                 onRefresh();
-                SystemClock.sleep(1000);
                 TYPEID = EXPLOSION;
                 onRefresh();
             }
@@ -134,7 +133,6 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
             if (bidItemCountArray[FRESHMAN] == 0) {
                 TYPEID = EXPLOSION;
                 onRefresh();
-                SystemClock.sleep(1000);
                 TYPEID = FRESHMAN;
                 onRefresh();
             }

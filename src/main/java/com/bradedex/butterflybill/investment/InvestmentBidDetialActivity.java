@@ -90,7 +90,7 @@ public class InvestmentBidDetialActivity extends Activity {
         dialogRed = new LoadingDialogRed(this);
         dialogRed.setDialogText("载入中...");    
         
-        ibdaNetWorkService.setContext(this);
+        ibdaNetWorkService.setContext(getApplicationContext());
 		
         //通过上一个Activity传过来的Bundle，得到相应参数
 		Intent intent = getIntent();

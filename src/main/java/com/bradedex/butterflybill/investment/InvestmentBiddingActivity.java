@@ -321,7 +321,7 @@ public class InvestmentBiddingActivity extends Activity {
                         bg =  new BigDecimal(String.
                         	valueOf((Double.valueOf(s.toString()) * Double.valueOf(ibaBid.apr) * 30) / 360));
                         orderInvestAmountTextView.setText(
-                        	String.valueOf(Double.valueOf(s.toString()) * 100));
+                        	String.valueOf(Double.valueOf(s.toString()) * ibaBid.averageInvestAmount));
                         investTotal = String.valueOf(Double.valueOf(s.toString()) * ibaBid.averageInvestAmount);
                 	}
                     

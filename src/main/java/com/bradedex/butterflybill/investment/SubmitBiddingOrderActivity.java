@@ -186,7 +186,7 @@ public class SubmitBiddingOrderActivity extends Activity{
 					
 					if(soaBid.type == 2)
 					{
-						if(UserLoginActivity.user.balance >= Integer.parseInt(investTotal))
+						if(UserLoginActivity.user.balance >= Double.parseDouble(investTotal))
 						{
 							investParams = hp.UserHLYInvest(UserLoginActivity.user, sboaNetWorkService, investTotal);
 						}
@@ -334,11 +334,12 @@ public class SubmitBiddingOrderActivity extends Activity{
 
 	private String[] getUnUsedBonusItems() 
 	{
-		String[] bunosItems = new String[bItemTotalNum + 1];
+		int itemCount = Math.min(bItemTotalNum, bonusItemList.size());
+		String[] bunosItems = new String[itemCount + 1];
 		bunosItems[0] = "不使用红包";
 		bonusItemSet.put(bunosItems[0], "");
 		
-		for (int itemIndex = 0; itemIndex < bItemTotalNum; itemIndex++) 
+		for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) 
 		{
 			bunosItems[itemIndex+1] = bonusItemList.get(itemIndex).bonusName + "  " + String.valueOf(bonusItemList.get(itemIndex).amount);
 			bonusItemSet.put(bunosItems[itemIndex+1], String.valueOf(bonusItemList.get(itemIndex).id));

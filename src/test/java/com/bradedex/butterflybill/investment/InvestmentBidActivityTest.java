@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -93,6 +94,18 @@ public class InvestmentBidActivityTest extends AppTestCase {
 		assertEquals("30", rowText(0, R.id.investment_bid_timelimit_textview));
 		assertEquals("周期（日）", rowText(0, R.id.investment_bid_periodunit_textview));
 		assertEquals("新手专享0202期", rowText(1, R.id.investment_bid_title_textview));
+	}
+
+	@Test
+	public void openingTheTabLeavesItsLoadsToTheBackground() {
+		long opening = SystemClock.uptimeMillis();
+		Bundle extras = new Bundle();
+		extras.putString("FRAGMENTOPT", "INVESTMENT");
+		start(MainActivity.class, extras);
+		// the UI thread is not held while the first pages load (each load waits 100 ms in the background)
+		long held = SystemClock.uptimeMillis() - opening;
+		assertTrue("UI thread held " + held + " ms", held < 1000);
+		awaitLoads();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Spinner;
 
@@ -16,24 +17,34 @@ import com.bradedex.butterflybill.R;
 import com.bradedex.butterflybill.bid.Bid;
 import com.bradedex.butterflybill.huifu.HuifuWebViewActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 public class SubmitBiddingOrderActivityTest extends AppTestCase {
 
 	/** The order screen for the bid with the given id, as the investing screen hands it on, its bonuses loaded. */
 	public static SubmitBiddingOrderActivity order(long bidId, String title, String investTotal) {
+		final SubmitBiddingOrderActivity order = startOrder(bid(bidId, title), investTotal);
+		final Spinner bonuses = (Spinner) order.findViewById(R.id.unused_bunos_spinner);
+		await("the bonus spinner", () -> bonuses.getAdapter() != null);
+		return order;
+	}
+
+	private static Bid bid(long bidId, String title) {
 		Bid bid = new Bid();
 		bid.id = bidId;
 		bid.billId = bidId;
 		bid.title = title;
+		return bid;
+	}
+
+	private static SubmitBiddingOrderActivity startOrder(Bid bid, String investTotal) {
 		Bundle extras = new Bundle();
 		extras.putSerializable("bid", bid);
 		extras.putString("expectedInterest", "34.0");
 		extras.putString("investTotal", investTotal);
-		final SubmitBiddingOrderActivity order = start(SubmitBiddingOrderActivity.class, extras);
-		final Spinner bonuses = (Spinner) order.findViewById(R.id.unused_bunos_spinner);
-		await("the bonus spinner", () -> bonuses.getAdapter() != null);
-		return order;
+		return start(SubmitBiddingOrderActivity.class, extras);
 	}
 
 	private static String payRefused(Activity order) {
@@ -88,6 +99,44 @@ public class SubmitBiddingOrderActivityTest extends AppTestCase {
 		order = order(102, "银票宝0102期", "1000");
 		order.findViewById(R.id.biddingOrderAgreementCheckBox).performClick();
 		assertEquals("投资份数超过项目剩余份数（剩余0份）", payRefused(order));
+	}
+
+	@Test
+	public void payingBeforeTheBonusesHaveLoadedPaysWithoutABonus() throws Exception {
+		loginAs("zhangsan", "abc123");
+		// a slow network: the bonus load waits behind this task (AsyncTasks run one after another)
+		final CountDownLatch network = new CountDownLatch(1);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					network.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return null;
+			}
+		}.execute();
+		try {
+			SubmitBiddingOrderActivity order = startOrder(bid(101, "银票宝0101期"), "2000");
+			order.findViewById(R.id.biddingOrderAgreementCheckBox).performClick();
+			String params = paid(order);
+			assertTrue(params, params.contains("&MerPriv=1,101,&ReqExt=&"));
+		} finally {
+			network.countDown();
+			InvestmentBidActivityTest.awaitLoads();
+		}
+	}
+
+	@Test
+	public void huoliyinOrderTakesTheAmountAsTheInvestingScreenWritesIt() throws Exception {
+		loginAs("zhangsan", "abc123");
+		Bid huoliyin = bid(900, "活利银");
+		huoliyin.type = 2;
+		SubmitBiddingOrderActivity order = startOrder(huoliyin, "1000.0");
+		order.findViewById(R.id.biddingOrderAgreementCheckBox).performClick();
+		String params = paid(order);
+		assertTrue(params, params.contains("&TransAmt=1000.00&InUsrCustId=6000060000000900&"));
 	}
 
 	@Test
