@@ -287,8 +287,8 @@ public class PlatformServer {
 			});
 			up.start();
 			target.getInputStream().transferTo(c.getOutputStream());
-			up.join();
-		} catch (IOException | InterruptedException | NullPointerException e) {
+			// the TLS side has closed (the server stopped): closing the client ends its call too
+		} catch (IOException | NullPointerException e) {
 			// the connection ended, or the server stopped
 		}
 	}
