@@ -154,7 +154,7 @@ public class InvestmentBiddingActivity extends Activity {
                                   R.layout.investment_bidding_activity, "投资理财");
         }
 
-        ibaNetWorkService.setContext(this);
+        ibaNetWorkService.setContext(getApplicationContext());
         
         // 投资工单标题栏
         iptTextView = (TextView)this.findViewById(R.id.investmentProjectTitleTextView);

@@ -74,7 +74,7 @@ public class SubmitBiddingOrderActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		cTitleBar.getTitleBar(this, InvestmentBiddingActivity.class, R.layout.submit_bidding_order_activity,"订单提交");
-		sboaNetWorkService.setContext(this);
+		sboaNetWorkService.setContext(getApplicationContext());
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();

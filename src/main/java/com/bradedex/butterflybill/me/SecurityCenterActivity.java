@@ -52,7 +52,7 @@ public class SecurityCenterActivity extends Activity {
 		dialogRed = new LoadingDialogRed(SecurityCenterActivity.this);
 		dialogRed.setDialogText("载入中...");
 		// 创建一个网络连接
-		scaNetWorkService.setContext(this);
+		scaNetWorkService.setContext(getApplicationContext());
 
 		// 判断是否有网络
 		scaNetWorkService.isNetworkAvailable();

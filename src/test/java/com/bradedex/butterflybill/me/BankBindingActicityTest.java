@@ -15,8 +15,11 @@ import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 import com.bradedex.butterflybill.huifu.HuifuWebViewActivity;
 
+import com.bradedex.butterflybill.stubs.PlatformServer;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -81,11 +84,14 @@ public class BankBindingActicityTest extends MeTabScreens {
 	}
 
 	@Test
-	public void aLaterUserWithoutCardsIsAskedToBindOne() throws Exception {
+	public void cardsRemovedSinceAreNoLongerCountedAsBound() throws Exception {
 		meTab("zhangsan", "abc123");
-		MainActivity wangwu = meTab("wangwu", "wang888");
-		await("wangwu's bank card status", () -> !BankBindingActicity.getUserBindingBankCardStatus());
-		wangwu.findViewById(R.id.btn_withdraw).performClick();
+		Field cards = PlatformServer.class.getDeclaredField("cards");
+		cards.setAccessible(true);
+		((List<?>) cards.get(server)).clear(); // removed elsewhere
+		MainActivity again = MeActivityTest.meTab();
+		await("the bank card status cleared", () -> !BankBindingActicity.getUserBindingBankCardStatus());
+		again.findViewById(R.id.btn_withdraw).performClick();
 		assertEquals("请先绑定绑定银行卡！", latestAlertMessage());
 	}
 
