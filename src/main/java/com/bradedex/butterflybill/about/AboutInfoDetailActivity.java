@@ -62,7 +62,7 @@ public class AboutInfoDetailActivity extends Activity implements
 				R.layout.about_info_detial_activity, "");
 		cTitleBar.addBundleString("FRAGMENTOPT", "ABOUT");
 		// 初始化获取后台数据的网络服务类
-		aidaNetWorkService.setContext(this);
+		aidaNetWorkService.setContext(getApplicationContext());
 
 		// 初始化自定义提示框
 		dialog = new LoadingDialogPurple(this);
@@ -90,6 +90,7 @@ public class AboutInfoDetailActivity extends Activity implements
 				R.layout.about_info_item, new String[] {
 						"about_info_detail_title", "about_info_detail_content" },
 				new int[] { R.id.aboutInfoDetailTitle, R.id.aboutInfoDetailContent });
+		aidaListView.setAdapter(adapter);
 		// 加载第一页数据
 		onLoadMore();
 
@@ -142,11 +143,11 @@ public class AboutInfoDetailActivity extends Activity implements
 						aidaNetWorkService.setServiceRequstParam(
 								"https://www.app-backend.example/app/services",
 								210, bidBuffer);
-						if (!aidaNetWorkService.serviceRequst()) {
+						if (!aidaNetWorkService.serviceRequst()
+								|| !updateBidList(aidaNetWorkService
+										.getServiceResponeMessage())) {
 							newsItemPageCount -= 1;
 						} else {
-							updateBidList(aidaNetWorkService
-									.getServiceResponeMessage());
 							newsItemCount += 5;
 							if (newsItemCount >= newsItemTotalNum) {
 								newsItemCount = newsItemTotalNum;
@@ -170,7 +171,7 @@ public class AboutInfoDetailActivity extends Activity implements
 				onLoad();
 				aboutInfoDetailList.addAll(pageItemList);
 				pageItemList.clear();
-				aidaListView.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
 			}
 		};
 		// 执行异步线程
@@ -181,7 +182,7 @@ public class AboutInfoDetailActivity extends Activity implements
 	 * 解析返回数据并追加到列表
 	 */
 
-	private void updateBidList(String messageString) {
+	private boolean updateBidList(String messageString) {
 
 		JSONObject jsonObject;
 		try {
@@ -206,7 +207,10 @@ public class AboutInfoDetailActivity extends Activity implements
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			pageItemList.clear();
+			return false;
 		}
+		return true;
 
 	}
 

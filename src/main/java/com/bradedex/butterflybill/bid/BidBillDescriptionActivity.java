@@ -39,7 +39,7 @@ public class BidBillDescriptionActivity extends Activity {
 		//调用封面标题
         cTitleBar.getTitleBar(this,returnActivityClass,R.layout.bid_product_specification_activity,"产品说明");
 
-		bbdaNetWorkService.setContext(this);
+		bbdaNetWorkService.setContext(getApplicationContext());
 		boolean baResult=bbdaNetWorkService.isNetworkAvailable();
 		if(!baResult) {
 			Toast.makeText(this, "当前网络错误", 0).show();

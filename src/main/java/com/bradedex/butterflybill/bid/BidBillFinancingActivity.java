@@ -38,7 +38,7 @@ public class BidBillFinancingActivity extends Activity {
             bbdaBid = (Bid) intent.getSerializableExtra("bid");
             cTitleBar.addBundleParam("bid", bbdaBid);
         }
-		bbdaNetWorkService.setContext(this);
+		bbdaNetWorkService.setContext(getApplicationContext());
 		boolean baResult=bbdaNetWorkService.isNetworkAvailable();
 		// With no network the text view is left unfilled and, unlike the other screens, no message
 		// is shown.

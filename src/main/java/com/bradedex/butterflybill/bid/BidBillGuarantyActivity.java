@@ -43,7 +43,7 @@ public class BidBillGuarantyActivity extends Activity {
             bbgaBid = (Bid) intent.getSerializableExtra("bid");
             cTitleBar.addBundleParam("bid", bbgaBid);
         }
-		bbgaNetWorkService.setContext(this);
+		bbgaNetWorkService.setContext(getApplicationContext());
 		boolean baResult=bbgaNetWorkService.isNetworkAvailable();
 		if (!baResult) {
 			Toast.makeText(this, "当前网络错误", 0).show();

@@ -68,7 +68,7 @@ public class HomeActivity extends Fragment {
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// The network service and hlyaBid are static, so every instance of this fragment shares
 		// them and their last state.
-		homeNetWorkService.setContext(this.getActivity());
+		homeNetWorkService.setContext(this.getActivity().getApplicationContext());
 		view = inflater.inflate(R.layout.home_activity, null);
 		homeListView = (ListView) view.findViewById(R.id.home_bid_listview);
 		// The header, image loader and carousel are set up only once per fragment instance.

@@ -78,8 +78,8 @@ public class HomeBidListViewAdapter extends BaseAdapter {
 				.get(position).apr));
 		hlistItemView.homeBidTimeLimitTextView.setText(String
 				.valueOf(listItems.get(position).period));
-		// The badge is set only for these two type names. A recycled row of any other type keeps
-		// the previous row's badge.
+		// The badge is set only for these two type names. A row of any other type shows none.
+		hlistItemView.homeBidStyleImageView.setBackgroundResource(0);
 		if(listItems.get(position).bidTypeName.compareTo("新手") == 0)
 			hlistItemView.homeBidStyleImageView.setBackgroundResource(R.drawable.freshman);
 		if(listItems.get(position).bidTypeName.compareTo("爆款") == 0)

@@ -125,5 +125,10 @@ public class HomeActivityTest extends AppTestCase {
 		// the detail's type text comes from bid_type
 		assertEquals(0, ((Bid) bids(list).getItem(0)).type);
 		assertEquals(1, ((Bid) bids(list).getItem(1)).type);
+
+		// a row reused for a bid of another type name shows no badge
+		home.updateBidList("{\"records\":[{\"id\":9,\"bid_type\":0,\"apr\":6,\"amount\":10000,\"loan_schedule\":0,"
+				+ "\"title\":\"活动标\",\"period\":30,\"period_unit\":1,\"status\":1,\"nameAboutBidType\":\"活动\"}]}");
+		assertEquals(null, bids(list).getView(0, year, list).findViewById(R.id.home_bid_style_imageview).getBackground());
 	}
 }
