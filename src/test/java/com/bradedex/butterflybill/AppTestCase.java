@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import com.bradedex.butterflybill.me.UserLoginActivity;
 import com.bradedex.butterflybill.stubs.PlatformServer;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +52,8 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServer() {
+		// the app's queued work ends against this test's server, and leaves no login or list to the next test
+		awaitBackgroundTasks();
 		server.stop();
 	}
 
@@ -124,6 +128,13 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs the main looper until the AsyncTasks queued so far have run. */
+	protected static void awaitBackgroundTasks() {
+		final CountDownLatch queued = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
+		await("the app's queued background tasks", () -> queued.getCount() == 0);
 	}
 
 	/** Lets background work that shows nothing awaitable run for a while. */

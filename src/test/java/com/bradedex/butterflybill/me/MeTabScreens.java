@@ -36,6 +36,7 @@ abstract class MeTabScreens extends AppTestCase {
 		} else {
 			settle();
 		}
+		awaitBackgroundTasks(); // the tab's own login too
 		return main;
 	}
 
