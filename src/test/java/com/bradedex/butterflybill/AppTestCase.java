@@ -21,6 +21,7 @@ import com.bradedex.butterflybill.me.UserLoginActivity;
 import com.bradedex.butterflybill.stubs.PlatformServer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -76,11 +77,17 @@ public abstract class AppTestCase {
 		field.set(null, value);
 	}
 
+	/** One of the stand-in's data lists (users, bids, cards, withdraws, ...), to change as a change made elsewhere does. */
+	@SuppressWarnings("unchecked")
+	protected List<Object> serverList(String name) throws Exception {
+		Field list = PlatformServer.class.getDeclaredField(name);
+		list.setAccessible(true);
+		return (List<Object>) list.get(server);
+	}
+
 	/** Changes a field of one of the stand-in's users, as a change made elsewhere (another device, the gateway) does. */
 	protected void changeServerUser(int index, String name, Object value) throws Exception {
-		Field users = PlatformServer.class.getDeclaredField("users");
-		users.setAccessible(true);
-		Object user = ((java.util.List<?>) users.get(server)).get(index);
+		Object user = serverList("users").get(index);
 		Field field = user.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(user, value);

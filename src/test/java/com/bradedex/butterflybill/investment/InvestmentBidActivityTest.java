@@ -14,9 +14,7 @@ import android.widget.RadioButton;
 import com.bradedex.butterflybill.AppTestCase;
 import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
-import com.bradedex.butterflybill.stubs.PlatformServer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,11 +63,8 @@ public class InvestmentBidActivityTest extends AppTestCase {
 		return text(bids().getView(position, null, list), id);
 	}
 
-	@SuppressWarnings("unchecked")
 	private List<Object> serverBids() throws Exception {
-		Field bids = PlatformServer.class.getDeclaredField("bids");
-		bids.setAccessible(true);
-		return (List<Object>) bids.get(server);
+		return serverList("bids");
 	}
 
 	@Test

@@ -15,11 +15,6 @@ import com.bradedex.butterflybill.MainActivity;
 import com.bradedex.butterflybill.R;
 import com.bradedex.butterflybill.huifu.HuifuWebViewActivity;
 
-import com.bradedex.butterflybill.stubs.PlatformServer;
-import com.sun.net.httpserver.HttpHandler;
-
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -58,7 +53,7 @@ public class BankBindingActicityTest extends MeTabScreens {
 		shadowOf(menu).clickOnItem(0);
 		assertTrue(latestAlertMessage(), latestAlertMessage().contains("6222021001112223333"));
 		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
-		HttpHandler held = divert(heldUntil(arrived, open));
+		divert(heldUntil(arrived, open));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(arrived.await(10, TimeUnit.SECONDS));
@@ -67,7 +62,7 @@ public class BankBindingActicityTest extends MeTabScreens {
 		Thread.sleep(1000);
 		assertEquals(2, rows(list));
 		await("the server's answer", () -> "银行卡删除成功".equals(latestAlertMessage()));
-		reconnect(held);
+		reconnect();
 		assertEquals(1, rows(list));
 		assertEquals("4567", text(row(list, 0), R.id.bankAccountTextView));
 	}
@@ -86,9 +81,7 @@ public class BankBindingActicityTest extends MeTabScreens {
 	@Test
 	public void cardsRemovedSinceAreNoLongerCountedAsBound() throws Exception {
 		meTab("zhangsan", "abc123");
-		Field cards = PlatformServer.class.getDeclaredField("cards");
-		cards.setAccessible(true);
-		((List<?>) cards.get(server)).clear(); // removed elsewhere
+		serverList("cards").clear(); // removed elsewhere
 		MainActivity again = MeActivityTest.meTab();
 		await("the bank card status cleared", () -> !BankBindingActicity.getUserBindingBankCardStatus());
 		again.findViewById(R.id.btn_withdraw).performClick();

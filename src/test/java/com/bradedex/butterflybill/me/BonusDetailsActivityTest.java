@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.bradedex.butterflybill.R;
 
-import com.sun.net.httpserver.HttpHandler;
-
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -46,7 +44,7 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 
 		// all six are shown: loading more now must not ask the server for bonuses again
 		final AtomicInteger requests = new AtomicInteger();
-		HttpHandler recorder = divert(exchange -> {
+		divert(exchange -> {
 			if (new String(exchange.getRequestBody().readAllBytes(), "UTF-8").startsWith("OPT=204")) {
 				requests.incrementAndGet();
 			}
@@ -59,7 +57,7 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 			loadMore(list);
 			awaitLoaded();
 		} finally {
-			reconnect(recorder);
+			reconnect();
 		}
 		assertEquals(0, requests.get());
 		assertEquals(6, rows(list));
@@ -112,14 +110,14 @@ public class BonusDetailsActivityTest extends MeTabScreens {
 				+ "\"usingDetail\":\"单笔投资满1000元可用\",\"id\":7,\"_expireTime\":\"2016-02-01 00:00:00\"},"
 				+ "{\"bonusName\":\"周年红包\",\"amount\":50,\"usingDetail\":null,\"id\":8,"
 				+ "\"_expireTime\":\"2016-05-01 00:00:00\"}]}").getBytes("UTF-8");
-		HttpHandler answering = divert(exchange -> {
+		divert(exchange -> {
 			exchange.sendResponseHeaders(200, page.length);
 			exchange.getResponseBody().write(page);
 			exchange.close();
 		});
 		bonuses.findViewById(R.id.overdue_bonus).performClick();
 		awaitLoaded();
-		reconnect(answering);
+		reconnect();
 		assertEquals("新春红包", text(row(list, 0), R.id.bouns_title));
 	}
 }

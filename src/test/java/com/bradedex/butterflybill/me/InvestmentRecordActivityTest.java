@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import com.bradedex.butterflybill.R;
 
-import com.sun.net.httpserver.HttpHandler;
-
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -47,14 +45,7 @@ public class InvestmentRecordActivityTest extends MeTabScreens {
 	public void aPageThatFailedIsAskedForAgain() throws Exception {
 		Activity records = completed();
 		final ListView list = (ListView) records.findViewById(R.id.investment_record_content);
-		HttpHandler failing = divert(exchange -> {
-			exchange.sendResponseHeaders(500, -1);
-			exchange.close();
-		});
-		loadMore(list);
-		awaitLoaded();
-		reconnect(failing);
-		loadMore(list);
+		loadMoreAfterAFailedTry(list);
 		await("the second page", () -> rows(list) == 5);
 		assertEquals("银票宝0050期", text(row(list, 4), R.id.investment_record_title));
 	}
@@ -64,13 +55,13 @@ public class InvestmentRecordActivityTest extends MeTabScreens {
 		Activity records = completed();
 		final ListView list = (ListView) records.findViewById(R.id.investment_record_content);
 		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
-		HttpHandler held = divert(heldUntil(arrived, open));
+		divert(heldUntil(arrived, open));
 		loadMore(list);
 		assertTrue(arrived.await(10, TimeUnit.SECONDS));
 		records.findViewById(R.id.investment_project_bt).performClick();
 		open.countDown();
 		awaitLoaded();
-		reconnect(held);
+		reconnect();
 		assertEquals(3, rows(list));
 		records.findViewById(R.id.completed_project_bt).performClick();
 		await("the completed records", () -> rows(list) == 5);

@@ -64,14 +64,25 @@ abstract class MeTabScreens extends AppTestCase {
 	}
 
 	/** Sends the app's service calls to the test's own handler, in place of the stand-in's answers, until {@link #reconnect}. */
-	protected HttpHandler divert(HttpHandler handler) {
+	protected void divert(HttpHandler handler) {
 		server.divert = handler;
-		return handler;
 	}
 
 	/** Lets the stand-in answer the app's service calls again. */
-	protected void reconnect(HttpHandler handler) {
+	protected void reconnect() {
 		server.divert = null;
+	}
+
+	/** Taps the list's footer while the server fails the call, then again once the stand-in answers. */
+	protected void loadMoreAfterAFailedTry(ListView list) {
+		divert(exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		loadMore(list);
+		awaitLoaded();
+		reconnect();
+		loadMore(list);
 	}
 
 	/** Holds each call (counting it on arrived) until open is counted down, then lets the stand-in answer it. */

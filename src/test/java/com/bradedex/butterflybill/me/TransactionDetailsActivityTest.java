@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import com.bradedex.butterflybill.R;
 
-import com.sun.net.httpserver.HttpHandler;
-
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,14 +37,7 @@ public class TransactionDetailsActivityTest extends MeTabScreens {
 		Activity transactions = fromMeTab(R.id.transaction_layout);
 		final ListView list = (ListView) transactions.findViewById(R.id.transaction_detail_listview);
 		await("the first page of withdrawals", () -> rows(list) == 4);
-		HttpHandler failing = divert(exchange -> {
-			exchange.sendResponseHeaders(500, -1);
-			exchange.close();
-		});
-		loadMore(list);
-		awaitLoaded();
-		reconnect(failing);
-		loadMore(list);
+		loadMoreAfterAFailedTry(list);
 		await("the second page", () -> rows(list) == 5);
 		assertEquals("2000.0", text(row(list, 4), R.id.transactionAmount));
 	}
@@ -57,13 +48,13 @@ public class TransactionDetailsActivityTest extends MeTabScreens {
 		final ListView list = (ListView) transactions.findViewById(R.id.transaction_detail_listview);
 		await("the first page of withdrawals", () -> rows(list) == 4);
 		CountDownLatch arrived = new CountDownLatch(1), open = new CountDownLatch(1);
-		HttpHandler held = divert(heldUntil(arrived, open));
+		divert(heldUntil(arrived, open));
 		loadMore(list);
 		assertTrue(arrived.await(10, TimeUnit.SECONDS));
 		transactions.findViewById(R.id.recharge_bt).performClick();
 		open.countDown();
 		await("the first page of recharges", () -> rows(list) == 4);
-		reconnect(held);
+		reconnect();
 		assertEquals("充值", text(row(list, 0), R.id.transaction_name));
 		transactions.findViewById(R.id.withdraw_bt).performClick();
 		assertEquals(5, rows(list));

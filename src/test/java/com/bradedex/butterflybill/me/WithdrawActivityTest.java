@@ -11,10 +11,6 @@ import android.widget.EditText;
 
 import com.bradedex.butterflybill.R;
 import com.bradedex.butterflybill.huifu.HuifuWebViewActivity;
-import com.bradedex.butterflybill.stubs.PlatformServer;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -69,9 +65,7 @@ public class WithdrawActivityTest extends MeTabScreens {
 
 	@Test
 	public void withNoFeeDueLessThan200IsAccepted() throws Exception {
-		Field withdraws = PlatformServer.class.getDeclaredField("withdraws");
-		withdraws.setAccessible(true);
-		((List<?>) withdraws.get(server)).clear();
+		serverList("withdraws").clear();
 		Activity withdraw = withdraw();
 		apply(withdraw, "150");
 		String params = gatewayParams(withdraw);
