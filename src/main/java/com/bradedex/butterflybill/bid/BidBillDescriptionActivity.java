@@ -42,7 +42,7 @@ public class BidBillDescriptionActivity extends Activity {
 		bbdaNetWorkService.setContext(getApplicationContext());
 		boolean baResult=bbdaNetWorkService.isNetworkAvailable();
 		if(!baResult) {
-			Toast.makeText(this, "当前网络错误", 0).show();
+			Toast.makeText(this, "当前网络错误", Toast.LENGTH_SHORT).show();
 		}else{
 		//调用各控件
 		bidProductSpecification =(ImageView)findViewById(R.id.bidDescriptionImageView);

@@ -46,7 +46,7 @@ public class BidBillGuarantyActivity extends Activity {
 		bbgaNetWorkService.setContext(getApplicationContext());
 		boolean baResult=bbgaNetWorkService.isNetworkAvailable();
 		if (!baResult) {
-			Toast.makeText(this, "当前网络错误", 0).show();
+			Toast.makeText(this, "当前网络错误", Toast.LENGTH_SHORT).show();
 		}else{
 			// Loads the guaranty image from billImageFileName, which may be null on a Bid built
 			// without it.

@@ -133,8 +133,8 @@ public class HuifuPayment {
 
 	public String[] UserBindingBankCard(final User user, final NetworkService hfpNetWorkService) {
 		isComplete = false;
-		ubbcString[0] = "";
-		ubbcString[1] = "";
+		ubbcString[REQUESTURL] = "";
+		ubbcString[REQUESTPARAMS] = "";
 		new Thread(new Runnable() {
 			public void run() {
 				StringBuffer ubbcParams = new StringBuffer();
@@ -164,8 +164,8 @@ public class HuifuPayment {
 	/** *************用户客户充值**************** */
 	public String[] UserRecharge(final User user, final NetworkService hfpNetWorkService,final  String rechargeAmount) {
 		isComplete = false;
-		ubbcString[0] = "";
-		ubbcString[1] = "";
+		ubbcString[REQUESTURL] = "";
+		ubbcString[REQUESTPARAMS] = "";
 		new Thread(new Runnable() {
 			public void run() {
 				StringBuffer urParams = new StringBuffer();
@@ -247,8 +247,8 @@ public class HuifuPayment {
 	/** *************用户提现**************** */
 	public String[] UserWithdraw(final User user, final NetworkService hfpNetWorkService, final String withdrawAmount) {
 		isComplete = false;
-		ubbcString[0] = "";
-		ubbcString[1] = "";
+		ubbcString[REQUESTURL] = "";
+		ubbcString[REQUESTPARAMS] = "";
 		new Thread(new Runnable() {
 			public void run() {
 				StringBuffer uwParams = new StringBuffer();
@@ -328,8 +328,8 @@ public class HuifuPayment {
 	/** *************用户账变**************** */
 	public String[] UserModifyAccount(final User user, final NetworkService hfpNetWorkService) {
 		isComplete = false;
-		ubbcString[0] = "";
-		ubbcString[1] = "";
+		ubbcString[REQUESTURL] = "";
+		ubbcString[REQUESTPARAMS] = "";
 		new Thread(new Runnable() {
 			public void run() {
 				StringBuffer uwParams = new StringBuffer();
@@ -386,8 +386,8 @@ public class HuifuPayment {
 	public String[] UserInvest(final User user, final NetworkService hfpNetWorkService, final String investingBillBidId,
 			final String investTotal, final String bonusId) {
 		isComplete = false;
-		ubbcString[0] = "";
-		ubbcString[1] = "";
+		ubbcString[REQUESTURL] = "";
+		ubbcString[REQUESTPARAMS] = "";
 		new Thread(new Runnable() {
 			public void run() {
 				StringBuffer uiParams = new StringBuffer();
@@ -474,8 +474,8 @@ public class HuifuPayment {
 	/** *************用户汇来盈充值（转入）**************** */
 	public String[] UserHLYInvest(final User user, final NetworkService hfpNetWorkService, final String investTotal) {
 		isComplete = false;
-		ubbcString[0] = "";
-		ubbcString[1] = "";
+		ubbcString[REQUESTURL] = "";
+		ubbcString[REQUESTPARAMS] = "";
 		new Thread(new Runnable() {
 			public void run() {
 				StringBuffer hlyParams = new StringBuffer();

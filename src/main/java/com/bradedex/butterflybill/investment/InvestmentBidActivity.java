@@ -116,7 +116,7 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
             }
         });
 
-        if (initTYPEID == 0) {
+        if (initTYPEID == EXPLOSION) {
             investmentRg.clearCheck();
             investment_hotRb.setChecked(true);
             if (bidItemCountArray[EXPLOSION] == 0) {
@@ -127,7 +127,7 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
             }
             TYPEID = EXPLOSION;
         }
-        if (initTYPEID == 1) {
+        if (initTYPEID == FRESHMAN) {
             investmentRg.clearCheck();
             investment_noviceRb.setChecked(true);
             if (bidItemCountArray[FRESHMAN] == 0) {

@@ -594,8 +594,8 @@ public class InvestmentBiddingActivity extends Activity {
             		{
             	        Intent intent = new Intent(InvestmentBiddingActivity.this,HuifuWebViewActivity.class);
             	        Bundle bundle = new Bundle();
-            	        bundle.putString("REQUESTURL", userInvestString[0]);
-            	        bundle.putString("REQUESTPARAMS", userInvestString[1]);
+            	        bundle.putString("REQUESTURL", userInvestString[HuifuPayment.REQUESTURL]);
+            	        bundle.putString("REQUESTPARAMS", userInvestString[HuifuPayment.REQUESTPARAMS]);
             	        bundle.putString("TITLE", "投    资");
             	        bundle.putSerializable("ACTIVITYCLASS", MainActivity.class);
             	        intent.putExtras(bundle);

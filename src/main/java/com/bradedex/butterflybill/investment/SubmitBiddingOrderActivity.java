@@ -66,7 +66,7 @@ public class SubmitBiddingOrderActivity extends Activity{
 	
 	private Map<String, String> bonusItemSet = new HashMap<String, String>();
 	private int bItemCount = 0;
-	private int bItemTotalNum = 4;
+	private int bItemTotalNum = PAGE_SIZE;
 	private int bPageCount = 0;
 	private int spinnerSelectedItemPos = 0;
 	
@@ -234,8 +234,8 @@ public class SubmitBiddingOrderActivity extends Activity{
 						Intent intent = new Intent(SubmitBiddingOrderActivity.this,HuifuWebViewActivity.class);
 
 						Bundle bundle = new Bundle();
-						bundle.putString("REQUESTURL", investParams[0]);
-						bundle.putString("REQUESTPARAMS", investParams[1]);
+						bundle.putString("REQUESTURL", investParams[HuifuPayment.REQUESTURL]);
+						bundle.putString("REQUESTPARAMS", investParams[HuifuPayment.REQUESTPARAMS]);
 						bundle.putString("TITLE", "投    资");
 						bundle.putSerializable("ACTIVITYCLASS", MainActivity.class);
 						intent.putExtras(bundle);

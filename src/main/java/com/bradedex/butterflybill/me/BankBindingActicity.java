@@ -141,9 +141,9 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 					Intent intent = new Intent(BankBindingActicity.this, HuifuWebViewActivity.class);
 					//初始化bundle 
 					Bundle bundle=new Bundle();
-					bundle.putString("REQUESTURL", ubbcString[0]);
+					bundle.putString("REQUESTURL", ubbcString[HuifuPayment.REQUESTURL]);
 					
-					bundle.putString("REQUESTPARAMS", ubbcString[1]);
+					bundle.putString("REQUESTPARAMS", ubbcString[HuifuPayment.REQUESTPARAMS]);
 					bundle.putString("TITLE", "绑定银行卡");
 
 					bundle.putSerializable("ACTIVITYCLASS", BankBindingActicity.class);

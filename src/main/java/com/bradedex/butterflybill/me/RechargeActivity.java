@@ -120,8 +120,8 @@ public class RechargeActivity extends Activity {
 						
 						Intent intent = new Intent(RechargeActivity.this, HuifuWebViewActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("REQUESTURL", userRechargeString[0]);
-						bundle.putString("REQUESTPARAMS", userRechargeString[1]);
+						bundle.putString("REQUESTURL", userRechargeString[HuifuPayment.REQUESTURL]);
+						bundle.putString("REQUESTPARAMS", userRechargeString[HuifuPayment.REQUESTPARAMS]);
 						bundle.putString("TITLE", "充    值");
 						bundle.putSerializable("ACTIVITYCLASS", (Class<?>)RechargeActivity.class);
 						intent.putExtras(bundle);

@@ -190,9 +190,9 @@ public class WithdrawActivity extends Activity {
 										HuifuWebViewActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("REQUESTURL",
-										userWithdrawString[0]);
+										userWithdrawString[HuifuPayment.REQUESTURL]);
 								bundle.putString("REQUESTPARAMS",
-										userWithdrawString[1]);
+										userWithdrawString[HuifuPayment.REQUESTPARAMS]);
 								bundle.putString("TITLE", "提    现");
 								bundle.putSerializable("ACTIVITYCLASS",
 										WithdrawActivity.class);
