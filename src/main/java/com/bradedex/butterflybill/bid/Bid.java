@@ -180,8 +180,8 @@ public class Bid implements Serializable {
 			// Going through toString() accepts any numeric type or a numeric string, but a missing
 			// key throws NullPointerException and a non-numeric value throws
 			// NumberFormatException.
-			this.apr = Double.valueOf((bidMapSet.get(("apr")).toString())).doubleValue();
-			this.hasInvestedAmount = Double.valueOf((bidMapSet.get(("invest_amount")).toString())).doubleValue();
+			this.apr = Double.valueOf(bidMapSet.get("apr").toString()).doubleValue();
+			this.hasInvestedAmount = Double.valueOf(bidMapSet.get("invest_amount").toString()).doubleValue();
 			this.amount = Double.valueOf(bidMapSet.get("bid_amount").toString()).doubleValue();
 			this.status = (Integer)bidMapSet.get("status");
 			this.transferStatus=(Integer)bidMapSet.get("transfer_status");
@@ -194,8 +194,8 @@ public class Bid implements Serializable {
 			// toString() rather than a cast, so a non-String title is accepted, but a missing
 			// title throws NullPointerException.
 			this.title = bidMapSet.get("title").toString();
-			this.apr =  Double.valueOf((bidMapSet.get(("apr")).toString())).doubleValue();
-			this.amount = Double.valueOf(bidMapSet.get(("amount")).toString()).doubleValue();
+			this.apr =  Double.valueOf(bidMapSet.get("apr").toString()).doubleValue();
+			this.amount = Double.valueOf(bidMapSet.get("amount").toString()).doubleValue();
 			this.transferPrice = Double.valueOf(bidMapSet.get("transferPrice").toString()).doubleValue();
 			this.status = (Integer)bidMapSet.get("status");
 			
@@ -208,7 +208,7 @@ public class Bid implements Serializable {
 			// The value must already be a Date object; a date string here throws
 			// ClassCastException.
 			this.realRepaymentTime=(Date) bidMapSet.get("real_repayment_time");
-			this.incomeAmounts =  Double.valueOf((bidMapSet.get(("income_amounts")).toString())).doubleValue();
+			this.incomeAmounts =  Double.valueOf(bidMapSet.get("income_amounts").toString()).doubleValue();
 			this.status = (Integer)bidMapSet.get("status");
 		}
 		if (appServiceOpt==200) 

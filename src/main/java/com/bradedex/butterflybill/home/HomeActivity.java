@@ -124,7 +124,7 @@ public class HomeActivity extends Fragment {
 							hlyaBid.description = demandJsonObject.get("description")
 									.toString();
 							// Each copy is worth a fixed 100.00.
-							hlyaBid.averageInvestAmount = (double) 100.00;
+							hlyaBid.averageInvestAmount = 100.00;
 
 							hlyaBid.surplusTotalNum = Double.valueOf(demandJsonObject
 									.get("max_copies").toString());

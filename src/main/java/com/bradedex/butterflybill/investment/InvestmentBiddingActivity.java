@@ -311,7 +311,7 @@ public class InvestmentBiddingActivity extends Activity {
                     BigDecimal bg;
                     if(s.length() == 0)
                     {
-                       bg = new BigDecimal(String.valueOf("0"));
+                       bg = new BigDecimal("0");
                        orderInvestAmountTextView.setText(
                        		String.valueOf(0));
                        investTotal = String.valueOf(0);
@@ -398,7 +398,7 @@ public class InvestmentBiddingActivity extends Activity {
                             	
                                  if(s.length() == 0)
                                  {
-                                	 orderInvestAmountTextView.setText(String.valueOf("0"));
+                                	 orderInvestAmountTextView.setText("0");
                                 	 investTotal = "0";
                                  }
                                  else

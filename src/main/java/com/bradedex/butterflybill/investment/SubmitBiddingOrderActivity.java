@@ -98,7 +98,7 @@ public class SubmitBiddingOrderActivity extends Activity{
 		pledgeAgreementTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		trustAgreementTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		
-		orderProjectTitleTextView.setText(SubmitBiddingOrderActivity.soaBid.title);
+		orderProjectTitleTextView.setText(soaBid.title);
 		orderInvestAmountTextView.setText(investTotal);
 		orderExpectedInterestTextView.setText(expectedInterest);
 		userBalanceTextView.setText(String.valueOf(UserLoginActivity.user.balance));

@@ -123,7 +123,7 @@ public class RechargeActivity extends Activity {
 						bundle.putString("REQUESTURL", userRechargeString[HuifuPayment.REQUESTURL]);
 						bundle.putString("REQUESTPARAMS", userRechargeString[HuifuPayment.REQUESTPARAMS]);
 						bundle.putString("TITLE", "充    值");
-						bundle.putSerializable("ACTIVITYCLASS", (Class<?>)RechargeActivity.class);
+						bundle.putSerializable("ACTIVITYCLASS", RechargeActivity.class);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						finish();

@@ -135,7 +135,7 @@ public class SecurityCenterActivity extends Activity {
 					bundle.putString("REQUESTURL", openAccountString[REQUESTURL]);
 					bundle.putString("REQUESTPARAMS", openAccountString[REQUESTPARAMS]);
 					bundle.putString("TITLE", "开    户");
-					bundle.putSerializable("ACTIVITYCLASS", (Class<?>)SecurityCenterActivity.class);
+					bundle.putSerializable("ACTIVITYCLASS", SecurityCenterActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					finish();
@@ -207,7 +207,7 @@ public class SecurityCenterActivity extends Activity {
 					bundle.putString("REQUESTURL", modifyAmountString[REQUESTURL]);
 					bundle.putString("REQUESTPARAMS", modifyAmountString[REQUESTPARAMS]);
 					bundle.putString("TITLE", "账户修改");
-					bundle.putSerializable("ACTIVITYCLASS", (Class<?>)SecurityCenterActivity.class);
+					bundle.putSerializable("ACTIVITYCLASS", SecurityCenterActivity.class);
 					intent.putExtras(bundle);
 					startActivity(intent);
 					finish();			

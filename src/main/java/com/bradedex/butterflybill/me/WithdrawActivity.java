@@ -1,9 +1,11 @@
 package com.bradedex.butterflybill.me;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,11 +74,11 @@ public class WithdrawActivity extends Activity {
 				userCenterParam.append("&userId=");
 				userCenterParam.append(UserLoginActivity.user.id);
 
-				WithdrawActivity.waNetWorkService.setServiceRequstParam(
+				waNetWorkService.setServiceRequstParam(
 						"https://www.service-host.example/app/services",
 						203, userCenterParam);
-				WithdrawActivity.waNetWorkService.serviceRequst();
-				String responeMessage = WithdrawActivity.waNetWorkService
+				waNetWorkService.serviceRequst();
+				String responeMessage = waNetWorkService
 						.getServiceResponeMessage();
 
 				// 解析数据
@@ -114,11 +116,11 @@ public class WithdrawActivity extends Activity {
 			public void onClick(View v) {
 				if (withdrawAmountEditText.getText().toString() == null
 						|| withdrawAmountEditText.getText().toString().length() == 0) {
-					new android.app.AlertDialog.Builder(WithdrawActivity.this)
+					new AlertDialog.Builder(WithdrawActivity.this)
 							.setTitle("提现提示").setMessage("提现额输入不能为空！")
 							.setPositiveButton("确认", null).show();
 				} else if (!withdrawAmountEditText.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
-					new android.app.AlertDialog.Builder(WithdrawActivity.this)
+					new AlertDialog.Builder(WithdrawActivity.this)
 							.setTitle("提现提示").setMessage("提现额输入异常！")
 							.setPositiveButton("确认", null).show();
 				} else if (Float.valueOf(withdrawAmountEditText.getText()
@@ -138,15 +140,15 @@ public class WithdrawActivity extends Activity {
 							withdrawRuleParam
 									.append(UserLoginActivity.user.id);
 
-							WithdrawActivity.waNetWorkService.setServiceRequstParam(
+							waNetWorkService.setServiceRequstParam(
 									"https://www.service-host.example/app/services",
 									235,
 									withdrawRuleParam);
 
-							if (WithdrawActivity.waNetWorkService
+							if (waNetWorkService
 									.serviceRequst()) { // 访问网络
 
-								String responeMessage = WithdrawActivity.waNetWorkService
+								String responeMessage = waNetWorkService
 										.getServiceResponeMessage();
 
 								// 数据解析
@@ -171,7 +173,7 @@ public class WithdrawActivity extends Activity {
 							if (payWithdrawfee
 									&& Float.valueOf(withdrawAmountEditText
 											.getText().toString()) < 200) {
-								new android.app.AlertDialog.Builder(
+								new AlertDialog.Builder(
 										WithdrawActivity.this)
 										.setTitle("提现提示")
 										.setMessage(
@@ -206,11 +208,11 @@ public class WithdrawActivity extends Activity {
 					}.execute();
 				} else if (Float.valueOf(withdrawAmountEditText.getText()
 						.toString()) < 100) {
-					new android.app.AlertDialog.Builder(WithdrawActivity.this)
+					new AlertDialog.Builder(WithdrawActivity.this)
 							.setTitle("提现提示").setMessage("提现额必须等于或大于100！")
 							.setPositiveButton("确认", null).show();
 				} else {
-					new android.app.AlertDialog.Builder(WithdrawActivity.this)
+					new AlertDialog.Builder(WithdrawActivity.this)
 							.setTitle("提现提示")
 							.setMessage("对不起，您输入的提现金额已超出您的余额，请重新操作")
 							.setPositiveButton("确认", null).show();
@@ -225,8 +227,8 @@ public class WithdrawActivity extends Activity {
 	 * 返回键处理
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		if (keyCode == android.view.KeyEvent.KEYCODE_BACK
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			cTitleBar.activityBack();
 			return true;
