@@ -69,13 +69,13 @@ public class BidBillDescriptionActivity extends Activity {
 		return availableStr;
 	}
 	
-    public boolean onKeyDown(int keyCode, KeyEvent KeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back press is handled, so holding the key does not repeat navigation.
-		if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			cTitleBar.activityBack();
 			return true;
 		}
 
-		return super.onKeyDown(keyCode, KeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

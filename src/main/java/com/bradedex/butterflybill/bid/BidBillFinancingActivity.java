@@ -51,13 +51,13 @@ public class BidBillFinancingActivity extends Activity {
 		}
 	}
 	
-    public boolean onKeyDown(int keyCode, KeyEvent KeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is routed through the title bar so it returns to the same screen as the title bar's
 		// back button.
-		if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			cTitleBar.activityBack();
 			return true;
 		}
-		return super.onKeyDown(keyCode, KeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

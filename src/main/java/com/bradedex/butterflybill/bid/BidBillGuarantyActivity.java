@@ -54,11 +54,11 @@ public class BidBillGuarantyActivity extends Activity {
 		}
 	}
 	
-    public boolean onKeyDown(int keyCode, KeyEvent KeyEvent) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && KeyEvent.getRepeatCount() == 0) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			cTitleBar.activityBack();
 			return true;
 		}
-		return super.onKeyDown(keyCode, KeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 }

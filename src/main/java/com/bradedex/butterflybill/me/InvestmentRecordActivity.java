@@ -258,13 +258,13 @@ public class InvestmentRecordActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnFlag = false;
-		if ((keyCoder == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			cTitleBar.activityBack();
 			returnFlag = true;
 		} else {
-			returnFlag = super.onKeyDown(keyCoder, event);
+			returnFlag = super.onKeyDown(keyCode, event);
 		}
 		return returnFlag;
 	}

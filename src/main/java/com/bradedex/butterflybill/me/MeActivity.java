@@ -126,7 +126,7 @@ public class MeActivity extends Fragment {
 
             //提现
             withdrawBt.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView)
+                public void onClick(View view)
                 {
 
                     if(!UserLoginActivity.user.isAddBaseInfo){
