@@ -40,19 +40,19 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 	 */
 	private static final int PAGE_SIZE = 4;
 	private CustomTitleBar cTitleBar = new CustomTitleBar();
-	private BonusListViewAdapter bonusListViewAdapter;
-	private BonusListViewAdapter unbonusListViewAdapter;
-	private BonusListViewAdapter overduebonusListViewAdapter;
-	private List<Bonus> bonusItemList = new ArrayList<Bonus>();
-	private List<Bonus> unbonusItemList = new ArrayList<Bonus>();
-	private List<Bonus> overduebonusItemList = new ArrayList<Bonus>();
+	private BonusListViewAdapter unusedBonusListViewAdapter;
+	private BonusListViewAdapter usedBonusListViewAdapter;
+	private BonusListViewAdapter overdueBonusListViewAdapter;
+	private List<Bonus> unusedBonusItemList = new ArrayList<Bonus>();
+	private List<Bonus> usedBonusItemList = new ArrayList<Bonus>();
+	private List<Bonus> overdueBonusItemList = new ArrayList<Bonus>();
 	/**
 	 * These codes are sent as the status parameter and index the three per-tab arrays, so they
 	 * must stay within 0..2.
 	 */
-	private static final int BONUS = 0;
-	private static final int OVERDUEBONUS = 1;
-	private static final int UNBONUS = 2;
+	private static final int UNUSED = 0;
+	private static final int OVERDUE = 1;
+	private static final int USED = 2;
 	
 	private LoadingDialogRed dialogRed;
 	private static final String[] bonusTypeOPT = {"未使用的红包","已过期的红包","已使用的红包"};
@@ -72,9 +72,9 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 	
 	//服务请求所需实体类
 	private User user;
-	public LinearLayout bonusLayout;
-	public LinearLayout overduebonusLayout;
-	public LinearLayout unbonusLayout;
+	public LinearLayout unusedBonusLayout;
+	public LinearLayout overdueBonusLayout;
+	public LinearLayout usedBonusLayout;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,16 +89,16 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 		
 		//初始化服务实体
 		bonusNetworkService.setContext(this.getApplicationContext());
-		bonusLayout = (LinearLayout)findViewById(R.id.bonus_layout01);
-		unbonusLayout = (LinearLayout)findViewById(R.id.bonus_layout02);
-		overduebonusLayout = (LinearLayout)findViewById(R.id.bonus_layout03);
+		unusedBonusLayout = (LinearLayout)findViewById(R.id.bonus_layout01);
+		usedBonusLayout = (LinearLayout)findViewById(R.id.bonus_layout02);
+		overdueBonusLayout = (LinearLayout)findViewById(R.id.bonus_layout03);
 		
-		bonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
-		unbonusLayout.setBackground(null);
-		overduebonusLayout.setBackground(null);
+		unusedBonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
+		usedBonusLayout.setBackground(null);
+		overdueBonusLayout.setBackground(null);
 		
 		//初始化变量
-		status = BONUS;
+		status = UNUSED;
 		
 		//初始化红包列表和表单
 		initListView();
@@ -106,21 +106,21 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 		// Loads the first page of the unused tab; choosing that tab again later does not reload
 		// it once loaded, unlike the other two. The status extra (0 unused, 1 overdue, 2 used)
 		// picks the tab.
-		int openStatus = getIntent().getIntExtra("status", BONUS);
-		if (openStatus == BONUS)
+		int openStatus = getIntent().getIntExtra("status", UNUSED);
+		if (openStatus == UNUSED)
 			onRefresh();
 		else
-			((RadioButton) findViewById(openStatus == UNBONUS ? R.id.used_bonus : R.id.overdue_bonus)).setChecked(true);
+			((RadioButton) findViewById(openStatus == USED ? R.id.used_bonus : R.id.overdue_bonus)).setChecked(true);
 	}
 	
 	//红包列表初始化
 	private void initListView() {
 		blistview = (XListView)findViewById(R.id.mybounsList);
 		blistview.setPullLoadEnable(true);
-		bonusListViewAdapter = new BonusListViewAdapter(this, bonusItemList,BONUS);
-		unbonusListViewAdapter = new BonusListViewAdapter(this,unbonusItemList,UNBONUS);
-		overduebonusListViewAdapter = new BonusListViewAdapter(this,overduebonusItemList,OVERDUEBONUS);
-		blistview.setAdapter(bonusListViewAdapter);
+		unusedBonusListViewAdapter = new BonusListViewAdapter(this, unusedBonusItemList,UNUSED);
+		usedBonusListViewAdapter = new BonusListViewAdapter(this,usedBonusItemList,USED);
+		overdueBonusListViewAdapter = new BonusListViewAdapter(this,overdueBonusItemList,OVERDUE);
+		blistview.setAdapter(unusedBonusListViewAdapter);
 		blistview.setXListViewListener(this);
 	}
 
@@ -134,31 +134,31 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 				switch(checkedId)
 				{
 				case R.id.unused_bonus:
-					status = BONUS;
-					blistview.setAdapter(bonusListViewAdapter);
-					bonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
-					unbonusLayout.setBackground(null);
-					overduebonusLayout.setBackground(null);
+					status = UNUSED;
+					blistview.setAdapter(unusedBonusListViewAdapter);
+					unusedBonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
+					usedBonusLayout.setBackground(null);
+					overdueBonusLayout.setBackground(null);
 					// 未使用页尚未加载过（从其他Tab打开）时加载第一页
-					if (bPageCountArray[BONUS] == 0)
+					if (bPageCountArray[UNUSED] == 0)
 						onRefresh();
 					break;
 					
 				case R.id.used_bonus:
-					status = UNBONUS;
-					blistview.setAdapter(unbonusListViewAdapter);
-					unbonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
-					bonusLayout.setBackground(null);
-					overduebonusLayout.setBackground(null);
+					status = USED;
+					blistview.setAdapter(usedBonusListViewAdapter);
+					usedBonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
+					unusedBonusLayout.setBackground(null);
+					overdueBonusLayout.setBackground(null);
 					onRefresh();
 					break;
 					
 				case R.id.overdue_bonus:
-					status = OVERDUEBONUS;
-					blistview.setAdapter(overduebonusListViewAdapter);
-					overduebonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
-					bonusLayout.setBackground(null);
-					unbonusLayout.setBackground(null);
+					status = OVERDUE;
+					blistview.setAdapter(overdueBonusListViewAdapter);
+					overdueBonusLayout.setBackgroundColor(getResources().getColor(R.color.irRed));
+					unusedBonusLayout.setBackground(null);
+					usedBonusLayout.setBackground(null);
 					onRefresh();
 					break;
 				}
@@ -237,12 +237,12 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 				{		
 					if (pageMessage != null)
 						updateBonusList(pageMessage, status);
-					if(status==BONUS)
-						bonusListViewAdapter.notifyDataSetChanged();
-					if (status==UNBONUS)
-						unbonusListViewAdapter.notifyDataSetChanged();
-					if (status==OVERDUEBONUS)
-						overduebonusListViewAdapter.notifyDataSetChanged();
+					if(status==UNUSED)
+						unusedBonusListViewAdapter.notifyDataSetChanged();
+					if (status==USED)
+						usedBonusListViewAdapter.notifyDataSetChanged();
+					if (status==OVERDUE)
+						overdueBonusListViewAdapter.notifyDataSetChanged();
 					onLoad();
 				}
 			}
@@ -269,15 +269,15 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 				bonusItemMap.put("id", Integer.parseInt(bonusItemObj.get("id").toString()));
 				bonusItemMap.put("_expireTime",(String) bonusItemObj.get("_expireTime"));
 				// Items go to the list of the tab the page was loaded for.
-				if(status == BONUS)
-				bonusItemList.add(new Bonus(bonusItemMap));
-				if(status == UNBONUS)
+				if(status == UNUSED)
+				unusedBonusItemList.add(new Bonus(bonusItemMap));
+				if(status == USED)
 				{
-					unbonusItemList.add(new Bonus(bonusItemMap));
+					usedBonusItemList.add(new Bonus(bonusItemMap));
 					Log.i("已使用", String.valueOf(status));
 				}
-				if(status == OVERDUEBONUS)
-					overduebonusItemList.add(new Bonus(bonusItemMap));
+				if(status == OVERDUE)
+					overdueBonusItemList.add(new Bonus(bonusItemMap));
 				
 				}
 		} catch (JSONException | NumberFormatException | ClassCastException e) {
