@@ -241,13 +241,11 @@ public class InvestmentBidActivity extends Fragment implements XListView.IXListV
 
     private void updateBidList(String serviceResponeMessage, int TYPEID) {
 
-        List<Map<String, Object>> bidItemList = new ArrayList<Map<String, Object>>();
 
         try {
             JSONObject jsonObject = new JSONObject(serviceResponeMessage);
             Map<String, Object> bidHeaderMap = new HashMap<String, Object>();
             bidHeaderMap.put("totalNum", Integer.parseInt(jsonObject.get("totalNum").toString()));
-            bidItemList.add(bidHeaderMap);
             bidItemTotalNumArray[TYPEID] = (Integer)bidHeaderMap.get("totalNum");
             JSONArray jsonArray = jsonObject.getJSONArray("list");
 

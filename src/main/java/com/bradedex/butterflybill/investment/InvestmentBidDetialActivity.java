@@ -161,9 +161,6 @@ public class InvestmentBidDetialActivity extends Activity {
 						jsonObject = new JSONObject(
 								ibdaNetWorkService.getServiceResponeMessage());
 						
-						SimpleDateFormat sdf = new SimpleDateFormat(
-								"yyyy-MM-dd");
-						
 						if (jsonObject.get("interest_start_time").toString()
 								.compareTo("null") != 0) {
 							

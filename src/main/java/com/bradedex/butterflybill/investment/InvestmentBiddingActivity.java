@@ -695,7 +695,6 @@ public class InvestmentBiddingActivity extends Activity {
 	// 更新可用红包数据集合
 	private void updateBonusList(String serviceResponeMessage)
 	{
-		List<Bonus> bonus = new ArrayList<Bonus>();
 		
 		try
 		{

@@ -120,7 +120,6 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 					      {  
 					      	
 					      	Intent businessPayIntent = new Intent(BankBindingActicity.this, SecurityCenterActivity.class);
-					    		Bundle bundle = new Bundle();
 					    		
 					    		startActivity(businessPayIntent);
 								
@@ -191,8 +190,6 @@ public class BankBindingActicity extends Activity implements XListView.IXListVie
 	{
 		final AdapterView.AdapterContextMenuInfo info=(AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		
-  	// 得到当前被选中的item信息 
-  	String msg = String.valueOf(info.id);
   	    
 		switch (item.getItemId()) 
     {

@@ -251,7 +251,6 @@ public class BonusDetailsActivity extends Activity implements XListView.IXListVi
 	@SuppressWarnings("unchecked")
 	private void updateBonusList(
 			String serviceResponeMessage, int status) {
-		List<Map<String, Object>> bonusItemMapList = new ArrayList<Map<String, Object>>();
 		try {		
 			JSONObject jsonObject = new JSONObject(serviceResponeMessage);
 			Map<String, Object> bonusHeadMap = new HashMap<String, Object>();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bradedex.butterflybill.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +77,6 @@ public class BonusListViewAdapter extends BaseAdapter {
 			bounsListItemView = (BounsListItemView) convertView.getTag();
 		}
 		
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 		
 		bounsListItemView.bTTextView.setText(String.valueOf(listItems.get(position).bonusName));
 		bounsListItemView.bDTextView.setText(String.valueOf(listItems.get(position)._expireTime));

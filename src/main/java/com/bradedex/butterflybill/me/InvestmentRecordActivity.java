@@ -200,14 +200,12 @@ public class InvestmentRecordActivity extends Activity implements
 	 * 将服务返回的JSON数据重新拼装成Adapter对象，填充ListView视图
 	 */
 	private void updateInvestList(String serviceResponeMessage, int status) {
-		List<Map<String, Object>> ieItemList = new ArrayList<Map<String, Object>>();
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(serviceResponeMessage);
 			Map<String, Object> investHeadMap = new HashMap<String, Object>();
 			investHeadMap.put("totalNum",
 					Integer.parseInt(jsonObject.get("totalNum").toString()));
-			ieItemList.add(investHeadMap);
 			recordItemTotalNumArray[status] = (Integer) investHeadMap
 					.get("totalNum");
 			JSONArray jsonArray = jsonObject.getJSONArray("list");

@@ -135,7 +135,6 @@ public class MeActivity extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 Intent sceterIntent=new Intent(getActivity(),SecurityCenterActivity.class);
-                                Bundle sibundler=new Bundle();
 
                                 getActivity().startActivity(sceterIntent);
 
@@ -156,7 +155,6 @@ public class MeActivity extends Fragment {
                                @Override
                                public void onClick(DialogInterface dialog, int which) {
                                    Intent sceterIntent=new Intent(getActivity(),BankBindingActicity.class);
-                                   Bundle sibundler=new Bundle();
 
                                    getActivity().startActivity(sceterIntent);
 
@@ -178,7 +176,6 @@ public class MeActivity extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 Intent sceterIntent=new Intent(getActivity(),SecurityCenterActivity.class);
-                                Bundle sibundler=new Bundle();
 
                                 getActivity().startActivity(sceterIntent);
 
@@ -199,7 +196,6 @@ public class MeActivity extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent sceterIntent=new Intent(getActivity(),BankBindingActicity.class);
-                                    Bundle sibundler=new Bundle();
 
                                     getActivity().startActivity(sceterIntent);
 
@@ -266,7 +262,6 @@ public class MeActivity extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 Intent sceterIntent=new Intent(getActivity(),SecurityCenterActivity.class);
-                                Bundle sibundler=new Bundle();
 
                                 getActivity().startActivity(sceterIntent);
 

@@ -241,7 +241,6 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 	 * @param status 本页所属的Tab--充值0 提现1
 	 */
 	protected void updateTransactionList(String serviceResponeMessage, int status) {
-		List<Map<String, Object>> tItemList = new ArrayList<Map<String, Object>>();
 		JSONObject jsonObject;
 
 		try {
@@ -251,7 +250,6 @@ public class TransactionDetailsActivity extends Activity implements XListView.IX
 			Map<String, Object> transactionHeadMap = new HashMap<String, Object>();
 			transactionHeadMap.put("totalNum", Integer.parseInt(jsonObject
 					.get("totalNum").toString()));
-			tItemList.add(transactionHeadMap);
 			tItemTotalNumArray[status]=(Integer) transactionHeadMap.get("totalNum");  //更新list总数
 
 			JSONArray jsonArray = jsonObject.getJSONArray("list");
